@@ -1,0 +1,296 @@
+package com.camera.software.rsix.activity
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.AdapterView
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.SeekBar
+import android.widget.TextView
+import android.widget.Toast
+import androidx.activity.result.ActivityResultLauncher
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.camera.software.rsix.App
+import com.camera.software.rsix.R
+import com.camera.software.rsix.ResourceIds
+import com.camera.software.rsix.adapter.CompressAdapter
+import com.camera.software.rsix.adapter.CompressFormatAdapter
+import com.camera.software.rsix.base.BaseActivity
+import com.camera.software.rsix.util.FileNameHelper
+import com.camera.software.rsix.util.ImageUtils
+import com.camera.software.rsix.util.PermissionHelper
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.qmuiteam.qmui.widget.popup.c
+import com.qmuiteam.qmui.widget.popup.d_2
+import com.quexin.pickmedialib.k_2
+import com.quexin.pickmedialib.m
+import com.quexin.pickmedialib.n
+import com.quexin.pickmedialib.o
+import g.c.a.p.f_2
+import kotlin.concurrent.thread
+
+class CompressActivity : BaseActivity() {
+
+    private var pictureAdapter: CompressAdapter? = null
+    private var pickPictureLauncher: ActivityResultLauncher<n>? = null
+    private var formatPopup: c? = null
+    /**
+     * Starts as JPEG to match a format chosen from the popup at position 0 or 1. It changes only
+     * when an item is picked.
+     */
+    private var compressFormat = Bitmap.CompressFormat.JPEG
+
+    override fun getLayoutResId() = R.layout.activity_fun_compress
+
+    override fun initViews() {
+        findViewById<QMUITopBarLayout>(ResourceIds.topBar).u("图片压缩")
+        findViewById<QMUITopBarLayout>(ResourceIds.topBar).l().setOnClickListener { finish() }
+        setAdContainers(
+            findViewById<FrameLayout>(ResourceIds.adContainer1),
+            findViewById<FrameLayout>(ResourceIds.adContainer2)
+        )
+        initPictureList()
+        bindListeners()
+    }
+
+    private fun initPictureList() {
+        // Activity result launchers have to be registered before the activity is started, so this
+        // happens during view setup.
+        pickPictureLauncher = registerForActivityResult(m()) { result: o ->
+            if (result.d()) {
+                pictureAdapter?.O(result.c())
+                refreshPickedCount()
+            }
+        }
+        pictureAdapter = CompressAdapter()
+        pictureAdapter?.e(R.id.iv_item2)
+        pictureAdapter?.Q { _, _, position ->
+            pictureAdapter?.M(position)
+            refreshPickedCount()
+        }
+        findViewById<RecyclerView>(ResourceIds.recyclerPicture).layoutManager =
+            LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        findViewById<RecyclerView>(ResourceIds.recyclerPicture).adapter = pictureAdapter
+        (findViewById<RecyclerView>(ResourceIds.recyclerPicture).itemAnimator as SimpleItemAnimator)
+            .supportsChangeAnimations = false
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun bindListeners() {
+        findViewById<RadioGroup>(ResourceIds.rgType).setOnCheckedChangeListener { _, checkedId ->
+            when (checkedId) {
+                R.id.rb_type1 -> {
+                    findViewById<ConstraintLayout>(ResourceIds.clType1).visibility = View.VISIBLE
+                    findViewById<ConstraintLayout>(ResourceIds.clType2).visibility = View.GONE
+                    findViewById<ConstraintLayout>(ResourceIds.clType3).visibility = View.GONE
+                }
+                R.id.rb_type2 -> {
+                    findViewById<ConstraintLayout>(ResourceIds.clType1).visibility = View.GONE
+                    findViewById<ConstraintLayout>(ResourceIds.clType2).visibility = View.VISIBLE
+                    findViewById<ConstraintLayout>(ResourceIds.clType3).visibility = View.GONE
+                }
+                R.id.rb_type3 -> {
+                    findViewById<ConstraintLayout>(ResourceIds.clType1).visibility = View.GONE
+                    findViewById<ConstraintLayout>(ResourceIds.clType2).visibility = View.GONE
+                    findViewById<ConstraintLayout>(ResourceIds.clType3).visibility = View.VISIBLE
+                }
+            }
+        }
+
+        findViewById<SeekBar>(ResourceIds.sbQuality)
+            .setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+                override fun onProgressChanged(
+                    seekBar: SeekBar,
+                    progress: Int,
+                    fromUser: Boolean
+                ) {
+                    // The label shows the progress plus 10, so a progress of 0 reads 10 and a
+                    // progress of 80 reads 90. The same offset is added when the quality is read
+                    // for compression.
+                    findViewById<TextView>(ResourceIds.tvQuality).text =
+                        (progress + 10).toString()
+                }
+
+                override fun onStartTrackingTouch(seekBar: SeekBar) {}
+                override fun onStopTrackingTouch(seekBar: SeekBar) {}
+
+            })
+
+        findViewById<SeekBar>(ResourceIds.sbProportion)
+            .setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+                override fun onProgressChanged(
+                    seekBar: SeekBar,
+                    progress: Int,
+                    fromUser: Boolean
+                ) {
+                    findViewById<TextView>(ResourceIds.tvProportion).text =
+                        "${progress + 10}%"
+                }
+
+                override fun onStartTrackingTouch(seekBar: SeekBar) {}
+                override fun onStopTrackingTouch(seekBar: SeekBar) {}
+
+            })
+
+        findViewById<LinearLayout>(ResourceIds.llPickPicture).setOnClickListener {
+            // With no registered launcher, the click does nothing.
+            pickPictureLauncher?.let {
+                val option = n()
+                option.k()
+                option.i(100)
+                it.launch(option)
+            }
+        }
+
+        findViewById<LinearLayout>(ResourceIds.llFormat).setOnClickListener {
+            // The popup is built on first use and reused on later clicks.
+            if (formatPopup == null) {
+                buildFormatPopup()
+            }
+            formatPopup?.X(findViewById<TextView>(ResourceIds.tvFormat))
+        }
+
+        findViewById<TextView>(ResourceIds.tvCompress).setOnClickListener {
+            // A null adapter counts as zero pictures, so the "select a picture" tip is shown.
+            val count = pictureAdapter?.itemCount ?: 0
+            // The checks run in order, so only the first unmet condition is reported. Width and
+            // height are required only in type 2, with width checked before height. Compression
+            // starts only through the permission callback.
+            when {
+                count <= 0 -> showTopBarTip(findViewById(ResourceIds.topBar), "请选择图片")
+                findViewById<RadioButton>(ResourceIds.rbType2).isChecked &&
+                        findViewById<EditText>(
+                            ResourceIds.etWidth
+                        ).text.toString().isEmpty() -> showTopBarTip(
+                    findViewById(ResourceIds.topBar),
+                    "请输入压缩宽"
+                )
+                findViewById<RadioButton>(ResourceIds.rbType2).isChecked &&
+                        findViewById<EditText>(
+                            ResourceIds.etHeight
+                        ).text.toString().isEmpty() -> showTopBarTip(
+                    findViewById(ResourceIds.topBar),
+                    "请输入压缩高"
+                )
+                else -> PermissionHelper.requestPermission(
+                    this,
+                    PermissionHelper.PermissionCallback { compressPictures() },
+                    Manifest.permission.MANAGE_EXTERNAL_STORAGE
+                )
+            }
+        }
+
+    }
+
+
+    private fun compressPictures() {
+        showLoading("正在压缩...")
+        // Compression runs on a background thread; the UI is updated afterwards
+        thread {
+            // Type 2 is tested first. The else branch covers both type 1 and type 3.
+            when {
+                findViewById<RadioButton>(ResourceIds.rbType2).isChecked -> pictureAdapter?.r()
+                    ?.forEach {
+                        // A new file name is generated for every picture, so outputs do not
+                        // overwrite each other. The extension is the label text, so "jpg" and
+                        // "jpeg" give different extensions for the same JPEG encoding.
+                        val path =
+                            "${App.getContext().imgPath2}/${FileNameHelper.newFileName()}.${findViewById<TextView>(
+                                ResourceIds.tvFormat
+                            ).text}"
+                        ImageUtils.compressToSize(
+                            it.h(),
+                            findViewById<EditText>(ResourceIds.etWidth).text.toString()
+                                .toFloat(),
+                            findViewById<EditText>(ResourceIds.etHeight).text.toString()
+                                .toFloat(), compressFormat,
+                            path
+                        )
+                        k_2.l(
+                            this@CompressActivity,
+                            path
+                        )
+                    }
+                else -> {
+                    val shardRatio: Float
+                    val quality: Int
+                    // Type 1 keeps the full size (ratio 1) and takes its quality from the slider.
+                    // Otherwise the size is scaled by the proportion slider and the quality is
+                    // fixed at 90.
+                    if (findViewById<RadioButton>(ResourceIds.rbType1).isChecked) {
+                        shardRatio = 1F
+                        quality = findViewById<SeekBar>(ResourceIds.sbQuality).progress + 10
+                    } else {
+                        // The ratio is the raw progress divided by 100, so a progress of 50 gives
+                        // 0.5. It does not include the +10 offset that the proportion label shows.
+                        shardRatio = findViewById<SeekBar>(
+                            ResourceIds.sbProportion
+                        ).progress / 100f
+                        quality = 90
+                    }
+                    pictureAdapter?.r()?.forEach {
+                        val path =
+                            "${App.getContext().imgPath2}/${FileNameHelper.newFileName()}.${findViewById<TextView>(
+                                ResourceIds.tvFormat
+                            ).text}"
+                        ImageUtils.compressByQuality(
+                            it.h(), shardRatio, compressFormat, quality,
+                            path
+                        )
+
+                        k_2.l(
+                            this@CompressActivity,
+                            path
+                        )
+                    }
+                }
+            }
+            // Dismissing the loading view and showing the toast are posted to the UI thread. They
+            // run only after every picture has been processed, and then the screen is closed.
+            runOnUiThread {
+                dismissLoading()
+                Toast.makeText(mContext, "压缩完成", Toast.LENGTH_SHORT).show()
+                finish()
+            }
+        }
+    }
+
+    private fun buildFormatPopup() {
+        val adapter = CompressFormatAdapter(this, listOf("jpg", "jpeg", "webp"))
+        val listener = AdapterView.OnItemClickListener { _, _, position, _ ->
+            findViewById<TextView>(ResourceIds.tvFormat).text = adapter.getItem(position)
+            // The position follows the list order built above: 0 "jpg" and 1 "jpeg" both map to
+            // JPEG, and only 2 maps to WEBP. Reordering that list means changing this mapping.
+            compressFormat = when (position) {
+                2 -> Bitmap.CompressFormat.WEBP
+                else -> Bitmap.CompressFormat.JPEG
+            }
+            formatPopup?.b()
+        }
+        formatPopup = (d_2.a(
+            this, f_2.b(97),
+            f_2.b(100), adapter, listener
+        ).E(-1) as c)
+            .R(f_2.b(8))
+            .D(true)
+            .N(f_2.b(15))
+            .O(f_2.b(15))
+            .J(f_2.b(16))
+    }
+
+    private fun refreshPickedCount() {
+        // With no pictures the label is cleared rather than showing a zero count.
+        val count = pictureAdapter?.itemCount ?: 0
+        findViewById<TextView>(ResourceIds.tvPickerSize).text =
+            if (count > 0) "${"已选择"}${count}${"张图片"}" else ""
+    }
+
+}

@@ -1,0 +1,91 @@
+package com.camera.software.rsix.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.camera.software.rsix.R;
+import com.camera.software.rsix.ad.AdActivity;
+import com.camera.software.rsix.adapter.PhotoPreviewAdapter;
+import com.camera.software.rsix.decoration.GridSpacingDecoration;
+import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.qmuiteam.qmui.widget.QMUIEmptyView;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.quexin.pickmedialib.MediaModel;
+import com.quexin.pickmedialib.MediaUtils;
+
+import g.c.a.p.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ShowPhotoActvitiy extends AdActivity {
+    @BindView(R.id.topBar)
+    QMUITopBarLayout topBar;
+
+    @BindView(R.id.recycler_picker_video)
+    RecyclerView list;
+
+    @BindView(R.id.empty_view)
+    QMUIEmptyView empty_view;
+
+    @BindView(R.id.bannerView)
+    ViewGroup bannerView;
+
+    private PhotoPreviewAdapter pictureAdapter;
+    private List<String> pictureList;
+
+
+    private void onBackClick(View view) {
+        finish();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_show_photo;
+    }
+
+    @Override
+    protected void initViews() {
+        this.topBar.u("图片仓库");
+        topBar.l().setOnClickListener(view -> onBackClick(view));
+
+        pictureAdapter = new PhotoPreviewAdapter();
+        pictureList = new ArrayList<>();
+        MediaUtils.loadImages(this.activity, new MediaUtils.Callback() {
+            @Override
+            public void onLoaded(ArrayList<MediaModel> arrayList) {
+                pictureAdapter.f(arrayList);
+                if (arrayList.size() > 0) {
+                    empty_view.setVisibility(View.GONE);
+                }
+                for (MediaModel pickerBean : arrayList) {
+                    pictureList.add(pickerBean.getPath());
+                }
+            }
+        });
+        this.list.setLayoutManager(new GridLayoutManager(this, 3));
+        this.list.addItemDecoration(new GridSpacingDecoration(3, f_2.a(this, 12), f_2.a(this, 22)));
+        this.list.setAdapter(this.pictureAdapter);
+
+        this.pictureAdapter.T(new d_2() {
+            @Override
+            public void b(BaseQuickAdapter<?, ?> adapter, View view, int i) {
+                f.a.a.a preview = f.a.a.a.l();
+                preview.F(ShowPhotoActvitiy.this.activity);
+                preview.H(i);
+                preview.G(pictureList);
+                preview.I(true);
+                preview.J(false);
+                preview.K();
+            }
+        });
+
+        showBanner(this.bannerView, (ViewGroup) findViewById(R.id.bannerView2));
+    }
+}

@@ -1,0 +1,311 @@
+package com.camera.software.rsix.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.camera.software.rsix.R;
+import com.qmuiteam.qmui.arch.b;
+import com.qmuiteam.qmui.widget.dialog.d_2;
+import com.qmuiteam.qmui.widget.dialog.e_2;
+
+import g.b.a.j_2;
+import g.c.a.p.m;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
+
+/**
+ * Base for activities: status bar mode, transitions, view binding, dialogs and the runtime
+ * permission flow.
+ */
+public abstract class BaseActivity extends b {
+
+    /**
+     * Context与当前Activity相同
+     */
+    protected Context context;
+    /**
+     * Activity的引用，在onCreate中初始化
+     */
+    protected BaseActivity activity;
+
+    /**
+     * 加载中dialog
+     */
+    private e_2 loadingDialog;
+    /**
+     * 提示框
+     */
+    private e_2 tipDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Subclasses override useImmersiveStatusBar to choose between the two calls.
+        if (useImmersiveStatusBar()) {
+            m.m(this);
+        } else {
+            m.l(this);
+        }
+        // Set before onPreCreate so subclasses can use context and activity there.
+        context = this;
+        activity = this;
+        //设置进出动画
+        overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+        onPreCreate();
+        setContentView(getContentLayoutId());
+        // Must follow setContentView, because binding looks views up in the content set there;
+        // initViews then sees bound fields.
+        ButterKnife.bind(this);
+        initViews();
+    }
+
+    protected boolean useImmersiveStatusBar() {
+        return true;
+    }
+
+    protected void onPreCreate() {
+
+    }
+
+
+    /**
+     * Description <设置layout><br>
+     */
+    protected abstract int getContentLayoutId();
+
+
+    /**
+     * Description <初始化控件><br>
+     */
+    protected abstract void initViews();
+
+
+    /**
+     * 显示加载中对话框（可自定义文字）
+     */
+    protected void showLoadingDialog(String message) {
+        loadingDialog = null;
+        e_2.a builder = new e_2.a(this);
+        builder.f(1);
+        builder.g(message);
+        loadingDialog = builder.a();
+        loadingDialog.show();
+    }
+
+    /**
+     * 显示默认加载中对话框
+     */
+    protected void showDefaultLoading() {
+        showNonCancelableLoading("");
+    }
+
+    /**
+     * 显示默认不可被取消的加载对话框
+     */
+    protected void showNonCancelableLoading(String message) {
+        loadingDialog = null;
+        e_2.a builder = new e_2.a(this);
+        builder.f(1);
+        builder.g(message);
+        loadingDialog = builder.b(false);
+        loadingDialog.show();
+    }
+
+    /**
+     * 关闭加载对话框
+     */
+    protected void dismissLoadingDialog() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    /**
+     * 显示提示对话框（类型4），1秒后关闭
+     */
+    protected void showSuccessTip(View view, String message) {
+        e_2.a builder = new e_2.a(this);
+        builder.f(4);
+        builder.g(message);
+        tipDialog = builder.a();
+        tipDialog.show();
+        // Each scheduled dismissal closes whatever tip is current after 1000 ms, so a tip shown
+        // within that second can be closed early.
+        view.postDelayed(BaseActivity.this::dismissTipDialog, 1000);
+    }
+
+    /**
+     * 显示提示对话框（类型2），1秒后关闭
+     */
+    protected void showFailTip(View view, String message) {
+        e_2.a builder = new e_2.a(this);
+        builder.f(2);
+        builder.g(message);
+        tipDialog = builder.a();
+        tipDialog.show();
+        view.postDelayed(BaseActivity.this::dismissTipDialog, 1000);
+    }
+
+    /**
+     * 关闭tip对话框
+     */
+    private void dismissTipDialog() {
+        if (tipDialog != null && tipDialog.isShowing()) {
+            tipDialog.dismiss();
+        }
+    }
+
+    /**
+     * 申请多个运行时权限
+     */
+    protected void requestAppPermissions(String... permissions) {
+        j_2 permissionRequest = j_2.l(this);
+        permissionRequest.g(permissions);
+        permissionRequest.h(new g.b.a.d_2() { // 将权限请求结果返回自定义类处理
+            // Per request: a partial grant can trigger both callbacks, and this flag lets only the
+            // first show a dialog.
+            boolean handled = false;
+
+            @Override
+            public void a(List<String> grantList, boolean isAllGranted) {
+                if (isAllGranted) {
+                    onPermissionGranted();
+                } else if (!handled) {
+                    handled = true;
+                    showRetryPermissionDialog(permissions);
+                }
+            }
+
+            @Override
+            public void b(List<String> denyList, boolean quick) {
+                if (!handled) {
+                    handled = true;
+                    // When quick is true the settings dialog is shown; otherwise the retry dialog
+                    // is shown.
+                    if (quick) {
+                        showSettingsPermissionDialog(permissions);
+                    } else {
+                        showRetryPermissionDialog(permissions);
+                    }
+                }
+            }
+        });
+    }
+
+
+    /**
+     * 提示重新获取权限
+     *
+     * @param permissions 权限列表
+     */
+    private void showRetryPermissionDialog(String... permissions) {
+        d_2<com.qmuiteam.qmui.widget.dialog.b.c> builder = new com.qmuiteam.qmui.widget.dialog.b.c(activity);
+        builder.t("相关权限获取失败，是否重新获取权限?")
+                .c("取消", (dialog, index) -> dialog.dismiss())
+                .c("确认", (dialog, index) -> retryRequestPermissions(permissions, dialog, index))
+                .u();
+    }
+
+    /**
+     * 重新请求权限
+     *
+     * @param permissions 权限列表
+     */
+    private void retryRequestPermissions(String[] permissions, com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+        dialog.dismiss();
+        // Starts a fresh request, with its own handled flag.
+        requestAppPermissions(permissions);
+    }
+
+    /**
+     * 提示到设置界面手动开启权限
+     *
+     * @param permissions 权限列表
+     */
+    private void showSettingsPermissionDialog(String... permissions) {
+        d_2<com.qmuiteam.qmui.widget.dialog.b.c> builder = new com.qmuiteam.qmui.widget.dialog.b.c(activity);
+        builder.t("相关权限被禁止，是否跳转设置界面开启权限?")
+                .c("取消", (dialog, index) -> dialog.dismiss())
+                .c("确认", (dialog, index) -> openAppSettings(permissions, dialog, index))
+                .u();
+    }
+
+    /**
+     * 打开APP系统设置界面
+     *
+     * @param permissions 权限列表
+     */
+    private void openAppSettings(String[] permissions, com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+        dialog.dismiss();
+        j_2.k(this, permissions);
+    }
+
+    /**
+     * 运行时权限获取成功时调用
+     */
+    protected void onPermissionGranted() {
+
+    }
+
+    /**
+     * 系统权限设置界面返回
+     */
+    protected void onSystemPermissionBack() {
+        System.out.println("BaseActivity-turnSystemPermissionBack");
+    }
+
+    /**
+     * 关闭界面并设置退出动画
+     */
+    @Override
+    public void finish() {
+        super.finish();
+        //进出动画
+        overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        //系统权限设置界面返回
+        if (requestCode == 1025) {
+            onSystemPermissionBack();
+        } else {
+            handleActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * 注销EventBus并释放对话框
+     */
+    @Override
+    protected void onDestroy() {
+        // Checked first so activities that never registered can still be destroyed.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+        // Dialogs are cancelled and dropped so they do not outlive the activity.
+        if (tipDialog != null) {
+            tipDialog.cancel();
+            tipDialog = null;
+        }
+        if (loadingDialog != null) {
+            loadingDialog.cancel();
+            loadingDialog = null;
+        }
+    }
+
+    /**
+     * 非权限设置界面返回时的回调
+     */
+    protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
+
+    }
+}
