@@ -1,0 +1,72 @@
+// Stand-in for MagicShow's text sticker (com.zero.magicshow.stickers.e_2), not served: text with colour, typeface and alpha.
+package com.zero.magicshow.stickers;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.text.TextPaint;
+
+public class e_2 extends c {
+    private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+    private final String[] lines;
+    private int color = Color.BLACK;
+    private int alpha = 255;
+    private float textWidth;
+    private float lineHeight;
+
+    e_2(String text, float textSize) {
+        super(null);
+        lines = text.split("\n");
+        paint.setTextSize(textSize);
+        E();
+    }
+
+    public void J(Typeface typeface) {
+        paint.setTypeface(typeface);
+    }
+
+    public Typeface D() {
+        return paint.getTypeface();
+    }
+
+    public void I(int color) {
+        this.color = color;
+    }
+
+    public void F(int alpha) {
+        this.alpha = alpha;
+    }
+
+    public int A() {
+        return alpha;
+    }
+
+    /** Measures the text again, e.g. after a typeface change. */
+    public void E() {
+        textWidth = 1;
+        for (String line : lines) {
+            textWidth = Math.max(textWidth, paint.measureText(line));
+        }
+        lineHeight = paint.descent() - paint.ascent();
+    }
+
+    @Override
+    float width() {
+        return textWidth;
+    }
+
+    @Override
+    float height() {
+        return lineHeight * lines.length;
+    }
+
+    @Override
+    void drawContent(Canvas canvas) {
+        paint.setColor(color);
+        paint.setAlpha(alpha);
+        for (int i = 0; i < lines.length; i++) {
+            canvas.drawText(lines[i], 0, i * lineHeight - paint.ascent(), paint);
+        }
+    }
+}

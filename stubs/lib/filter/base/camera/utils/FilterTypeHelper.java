@@ -1,0 +1,39 @@
+// Stand-in for the filter library's FilterTypeHelper (lib.filter.base, not served): name and thumbnail of a filter.
+package lib.filter.base.camera.utils;
+
+import android.content.Context;
+
+import java.util.Locale;
+
+import lib.filter.base.render.filter.type.FilterType;
+
+public class FilterTypeHelper {
+
+    public static String getName(FilterType type) {
+        switch (type) {
+            case WARM: return "暖色";
+            case COOL: return "冷色";
+            case GRAY: return "黑白";
+            case SEPIA: return "怀旧";
+            case VIVID: return "鲜艳";
+            case FADE: return "淡雅";
+            case INVERT: return "反色";
+            case NIGHT: return "夜色";
+            case BRIGHTNESS: return "亮度";
+            case CONTRAST: return "对比度";
+            case EXPOSURE: return "曝光";
+            case HUE: return "色调";
+            case SATURATION: return "饱和度";
+            case SHARPEN: return "锐化";
+            case IMAGE_ADJUST: return "调整";
+            default: return "原图";
+        }
+    }
+
+    /** The app drawable mipmap/ic_filter_&lt;name&gt;, 0 when there is none. */
+    public static int getThumbnail(FilterType type) {
+        Context context = g.d.a.j.b.c.a;
+        return context.getResources().getIdentifier("ic_filter_" + type.name().toLowerCase(Locale.ROOT),
+                "mipmap", context.getPackageName());
+    }
+}
