@@ -1,0 +1,59 @@
+package com.camera.software.rsix.entity;
+
+import com.camera.software.rsix.App;
+import com.camera.software.rsix.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A tutorial video of the catalogue in assets/videos.json.
+ */
+public class VideoModel {
+
+    public String title;
+    /**
+     * Address handed to the player: the entry's path resolved against R.string.base_url.
+     */
+    public String url;
+    /**
+     * Thumbnail drawable.
+     */
+    public int img;
+
+    /**
+     * A new list of the whole catalogue, in file order.
+     */
+    public static List<VideoModel> getVideos() {
+        App app = App.getInstance();
+        String baseUrl = app.getString(R.string.base_url);
+        List<VideoModel> videos = new ArrayList<>();
+        try (InputStream in = app.getAssets().open("videos.json")) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+            JSONArray array = new JSONArray(out.toString("UTF-8"));
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.getJSONObject(i);
+                VideoModel video = new VideoModel();
+                video.title = item.getString("title");
+                video.url = baseUrl + item.getString("url");
+                video.img = app.getResources().getIdentifier(item.getString("img"), "mipmap", app.getPackageName());
+                videos.add(video);
+            }
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("assets/videos.json", e);
+        }
+        return videos;
+    }
+}
