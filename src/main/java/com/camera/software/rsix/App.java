@@ -6,12 +6,12 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
-import com.camera.software.rsix.base.AppConfig;
+import com.camera.software.rsix.util.AppConfig;
 import com.camera.software.rsix.util.AppInitializer;
 import com.camera.software.rsix.util.FileNameHelper;
 import com.umeng.commonsdk.UMConfigure;
 
-import e.o.a;
+import androidx.multidex.MultiDex;
 
 import org.litepal.LitePal;
 
@@ -58,7 +58,7 @@ public class App extends Application {
         super.attachBaseContext(base);
         // Runs after super.attachBaseContext so the base context is already set when this call
         // receives the application.
-        a.l(this);
+        MultiDex.install(this);
     }
 
     public String getImgPath2() {
@@ -76,7 +76,7 @@ public class App extends Application {
         AppInitializer.init(this);
         com.qmuiteam.qmui.arch.g_2.d(this);
         LitePal.initialize(this);
-        UMConfigure.preInit(this, AppConfig.umengKey, getString(R.string.channel));
+        UMConfigure.preInit(this, AppConfig.appKey, getString(R.string.channel));
 
         // Share the application instance with a library
         g.d.a.j.b.c.a = this;

@@ -17,8 +17,8 @@ import com.camera.software.rsix.activity.PsMosaicActivity;
 import com.camera.software.rsix.activity.SettingActivity;
 import com.camera.software.rsix.activity.ShowPhotoActvitiy;
 import com.camera.software.rsix.base.AdManager;
-import com.camera.software.rsix.base.AppConfig;
 import com.camera.software.rsix.base.BaseActivity;
+import com.camera.software.rsix.util.AppConfig;
 import com.camera.software.rsix.util.PermissionHelper;
 import com.quexin.pickmedialib.PickMediaContract;
 import com.quexin.pickmedialib.PickMediaParams;
@@ -26,9 +26,9 @@ import com.quexin.pickmedialib.PickMediaResult;
 
 public class MainActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
-    @BindView
+    @BindView(R.id.iv_top)
     ImageView ivTop;
     // 0 mosaic, 1 filter, 7 puzzle, 8 settings, 9 photos, 10 camera
     private int selectedType = -1;
@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity {
      * click changes which screen opens.
      */
     private void startSelectedFeature() {
-        PermissionHelper.request(this.context, new PermissionHelper.PermissionCallback() {
+        PermissionHelper.requestPermission(this, new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 if (MainActivity.this.selectedType != -1) {
@@ -101,10 +101,10 @@ public class MainActivity extends BaseActivity {
     }
 
     private void setupBanner() {
-        if (AppConfig.adDisabled) {
+        if (AppConfig.closeAd) {
             return;
         }
-        // With ad type 2, an interstitial is shown before the banner. adDisabled returns before
+        // With ad type 2, an interstitial is shown before the banner. closeAd returns before
         // both.
         if (AppConfig.adType == 2) {
             AdManager adManager = AdManager.getInstance();
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_main;
     }
 

@@ -66,4 +66,8 @@ public class MainActivity_ViewBinding implements Unbinder {
 			}
 		});
 	}
+
+	@Override
+	public void unbind() {
+	}
 }

@@ -23,15 +23,18 @@ import com.camera.software.rsix.util.ImageUtils
 import com.camera.software.rsix.util.SpUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
+import com.qmuiteam.qmui.skin.QMUISkinManager
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.qmuiteam.qmui.widget.popup.QMUIQuickAction
-import com.quexin.pickmedialib.m
-import com.quexin.pickmedialib.n
+import com.quexin.pickmedialib.PickMediaContract
+import com.quexin.pickmedialib.PickMediaParams
 import com.zero.magicshow.core.widget.CameraFocusView
 import com.zero.magicshow.core.widget.MagicCameraView2
 import com.zero.magicshow.widget.CountdownView
-import g.c.a.n.h_2
-import g.c.a.p.f_2
+import lib.filter.base.render.filter.type.FilterType
+import org.greenrobot.eventbus.EventBus
 
 @SuppressLint("all")
 class CameraActivity : BaseActivity() {
@@ -50,10 +53,10 @@ class CameraActivity : BaseActivity() {
 
     private lateinit var filterAdapter: CameraFilterAdapter
 
-    override fun getLayoutId() = R.layout.activity_camera
+    override fun getContentLayoutId() = R.layout.activity_camera
 
-    override fun onInitView() {
-        setupContainers(findViewById(ResourceIds.fl_container_first), findViewById(ResourceIds.fl_container_second))
+    override fun initViews() {
+        showBanner(findViewById(ResourceIds.fl_container_first), findViewById(ResourceIds.fl_container_second))
         initCamera()
         initFilterList()
         initListeners()
@@ -135,14 +138,14 @@ class CameraActivity : BaseActivity() {
         // Activity Result launchers must be registered before the activity reaches STARTED, which
         // is why this sits in initListeners and not in the click handler.
         val pickLauncher =
-            registerForActivityResult(m()) { result ->
-                if (result.d()) {
-                    result.c()
+            registerForActivityResult(PickMediaContract()) { result ->
+                if (result.isPicked) {
+                    result.resultData
                         .let {
                             // Only the first picked item is opened.
                             val item = it[0]
-                            val url = item.h()
-                            PsActivity.start(this, url)
+                            val url = item.path
+                            PsActivity.companion.start(this, url)
                             // The camera screen closes once the editor is started.
                             finish()
                         }
@@ -151,7 +154,7 @@ class CameraActivity : BaseActivity() {
 
         findViewById<QMUIAlphaTextView>(ResourceIds.qtv_album).setOnClickListener {
             setFilterPanelVisible(false)
-            pickLauncher.launch(n().apply { k() })
+            pickLauncher.launch(PickMediaParams().apply { picture() })
         }
 
         findViewById<QMUIAlphaImageButton>(ResourceIds.qib_take_photo).setOnClickListener { takePhoto() }
@@ -169,9 +172,9 @@ class CameraActivity : BaseActivity() {
         // and hidden whenever a filter is selected.
         val position = spUtils.getInt(filterKey, -1)
         filterAdapter = CameraFilterAdapter(position)
-        filterAdapter.T { adapter, _, position ->
+        filterAdapter.setOnItemClickListener { adapter, _, position ->
             if (filterAdapter.setSelectedPosition(position)) {
-                cameraView?.setFilter(filterAdapter.z(position))
+                cameraView?.setFilter(filterAdapter.getItem(position))
                 findViewById<QMUIRadiusImageView2>(ResourceIds.qiv2_filter_original_check).visibility = View.GONE
                 spUtils.putInt(filterKey, position)
             }
@@ -192,13 +195,13 @@ class CameraActivity : BaseActivity() {
             findViewById<QMUIRadiusImageView2>(ResourceIds.qiv2_filter_original_check).visibility = View.VISIBLE
             // -1 clears the list selection so the original is the only item marked.
             filterAdapter.setSelectedPosition(-1)
-            cameraView?.setFilter(g.d.a.k.b.c.b.NONE)
+            cameraView?.setFilter(FilterType.NONE)
             spUtils.putInt(filterKey, -1)
         }
     }
 
-    override fun setupCameraView() {
-        super.setupCameraView()
+    override fun onPermissionGranted() {
+        super.onPermissionGranted()
 
         findViewById<FrameLayout>(ResourceIds.fl_camera_container).post {
             findViewById<FrameLayout>(ResourceIds.fl_camera).removeAllViews()
@@ -215,7 +218,7 @@ class CameraActivity : BaseActivity() {
                 override fun a() {
                     val position = spUtils.getInt(filterKey, -1)
                     if (position != -1) {
-                        cameraView?.setFilter(filterAdapter.z(position))
+                        cameraView?.setFilter(filterAdapter.getItem(position))
                     }
                 }
             })
@@ -238,8 +241,8 @@ class CameraActivity : BaseActivity() {
                             // shot.
                             findViewById<CountdownView>(ResourceIds.countdown_view).setSecond(countdownSeconds.toString())
                         }
-                        PsActivity.start(this@CameraActivity, path)
-                        org.greenrobot.eventbus.c.c().l(RefreshMainEvent())
+                        PsActivity.companion.start(this@CameraActivity, path)
+                        EventBus.getDefault().post(RefreshMainEvent())
                         finish()
                     }
                 }
@@ -255,8 +258,8 @@ class CameraActivity : BaseActivity() {
         findViewById<FrameLayout>(ResourceIds.fl_camera_container).apply {
             val params = layoutParams as ConstraintLayout.LayoutParams
             // 0 = parent, -1 = unset
-            params.h = 0
-            params.k = -1
+            params.topToTop = 0
+            params.bottomToBottom = -1
             params.dimensionRatio = "9:16"
             params.height = 0
             layoutParams = params
@@ -269,7 +272,7 @@ class CameraActivity : BaseActivity() {
         icon: Int
     ) {
         // setRatio takes height over width while dimensionRatio takes width:height, so 3:4 passes
-        // 4 / 3 ≈ 1.33 here but "3:4" below. cameraView is assigned only in setupCameraView's
+        // 4 / 3 ≈ 1.33 here but "3:4" below. cameraView is assigned only in onPermissionGranted's
         // posted block; before that the call is skipped and only the layout changes.
         cameraView?.setRatio(height.toFloat() / width)
 
@@ -277,8 +280,8 @@ class CameraActivity : BaseActivity() {
         findViewById<FrameLayout>(ResourceIds.fl_camera_container).apply {
             val params = layoutParams as ConstraintLayout.LayoutParams
             // 0 = parent
-            params.h = 0
-            params.k = 0
+            params.topToTop = 0
+            params.bottomToBottom = 0
             params.dimensionRatio = "$width:$height"
             // Height 0 means match constraints, which ConstraintLayout needs before it applies
             // dimensionRatio.
@@ -291,26 +294,26 @@ class CameraActivity : BaseActivity() {
     private fun showSizeMenu() {
         setFilterPanelVisible(false)
 
-        val dialog = com.qmuiteam.qmui.widget.popup.d_2.c(
-            mContext,
-            f_2.a(mContext, 60),
-            f_2.a(mContext, 70)
+        val dialog = QMUIPopups.quickAction(
+            context,
+            QMUIDisplayHelper.dp2px(context, 60),
+            QMUIDisplayHelper.dp2px(context, 70)
         )
-        dialog.F(Color.WHITE)
-        dialog.E(Color.WHITE)
-        com.camera.software.rsix.R(f_2.a(mContext, 5))
-        dialog.j(h_2.h(mContext))
-        dialog.T(false)
+        dialog.borderColor(Color.WHITE)
+        dialog.bgColor(Color.WHITE)
+        dialog.radius(QMUIDisplayHelper.dp2px(context, 5))
+        dialog.skinManager(QMUISkinManager.defaultInstance(context))
+        dialog.shadow(false)
 
-        dialog.b0(QMUIQuickAction.c().apply {
-            this.a(R.mipmap.ic_camera_size1)
-            b(object : QMUIQuickAction.h_2 {
-                override fun a(
+        dialog.addAction(QMUIQuickAction.Action().apply {
+            this.icon(R.mipmap.ic_camera_size1)
+            onClick(object : QMUIQuickAction.OnClickListener {
+                override fun onClick(
                     quickAction: QMUIQuickAction,
-                    menuItem: QMUIQuickAction.c,
+                    menuItem: QMUIQuickAction.Action,
                     position: Int
                 ) {
-                    quickAction.b()
+                    quickAction.dismiss()
                     // Choosing the current size only closes the menu, with no write and no
                     // relayout.
                     if (cameraSize == 0) {
@@ -322,15 +325,15 @@ class CameraActivity : BaseActivity() {
                 }
             })
         })
-        dialog.b0(QMUIQuickAction.c().apply {
-            this.a(R.mipmap.ic_camera_size2)
-            b(object : QMUIQuickAction.h_2 {
-                override fun a(
+        dialog.addAction(QMUIQuickAction.Action().apply {
+            this.icon(R.mipmap.ic_camera_size2)
+            onClick(object : QMUIQuickAction.OnClickListener {
+                override fun onClick(
                     quickAction: QMUIQuickAction,
-                    menuItem: QMUIQuickAction.c,
+                    menuItem: QMUIQuickAction.Action,
                     position: Int
                 ) {
-                    quickAction.b()
+                    quickAction.dismiss()
                     if (cameraSize == 2) {
                         return
                     }
@@ -340,15 +343,15 @@ class CameraActivity : BaseActivity() {
                 }
             })
         })
-        dialog.b0(QMUIQuickAction.c().apply {
-            this.a(R.mipmap.ic_camera_size3)
-            b(object : QMUIQuickAction.h_2 {
-                override fun a(
+        dialog.addAction(QMUIQuickAction.Action().apply {
+            this.icon(R.mipmap.ic_camera_size3)
+            onClick(object : QMUIQuickAction.OnClickListener {
+                override fun onClick(
                     quickAction: QMUIQuickAction,
-                    menuItem: QMUIQuickAction.c,
+                    menuItem: QMUIQuickAction.Action,
                     position: Int
                 ) {
-                    quickAction.b()
+                    quickAction.dismiss()
                     if (cameraSize == 3) {
                         return
                     }
@@ -358,7 +361,7 @@ class CameraActivity : BaseActivity() {
                 }
             })
         })
-        dialog.f0(findViewById<QMUIAlphaImageButton>(ResourceIds.qib_size))
+        dialog.show(findViewById<QMUIAlphaImageButton>(ResourceIds.qib_size))
     }
 
     private fun toggleCountdown() {
@@ -424,10 +427,10 @@ class CameraActivity : BaseActivity() {
         spUtils.putBoolean(backKey, isBackCamera.not())
     }
 
-    override fun checkPermissionAndStart() {
-        super.checkPermissionAndStart()
+    override fun onSystemPermissionBack() {
+        super.onSystemPermissionBack()
         if (g.b.a.j_2.d(this, Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
-            setupCameraView()
+            onPermissionGranted()
         }
     }
 

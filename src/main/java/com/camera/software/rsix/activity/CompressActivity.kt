@@ -27,33 +27,33 @@ import com.camera.software.rsix.base.BaseActivity
 import com.camera.software.rsix.util.FileNameHelper
 import com.camera.software.rsix.util.ImageUtils
 import com.camera.software.rsix.util.PermissionHelper
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.popup.c
-import com.qmuiteam.qmui.widget.popup.d_2
-import com.quexin.pickmedialib.k_2
-import com.quexin.pickmedialib.m
-import com.quexin.pickmedialib.n
-import com.quexin.pickmedialib.o
-import g.c.a.p.f_2
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
+import com.quexin.pickmedialib.MediaUtils
+import com.quexin.pickmedialib.PickMediaContract
+import com.quexin.pickmedialib.PickMediaParams
+import com.quexin.pickmedialib.PickMediaResult
 import kotlin.concurrent.thread
 
 class CompressActivity : BaseActivity() {
 
     private var pictureAdapter: CompressAdapter? = null
-    private var pickPictureLauncher: ActivityResultLauncher<n>? = null
-    private var formatPopup: c? = null
+    private var pickPictureLauncher: ActivityResultLauncher<PickMediaParams>? = null
+    private var formatPopup: QMUIPopup? = null
     /**
      * Starts as JPEG to match a format chosen from the popup at position 0 or 1. It changes only
      * when an item is picked.
      */
     private var compressFormat = Bitmap.CompressFormat.JPEG
 
-    override fun getLayoutResId() = R.layout.activity_fun_compress
+    override fun getContentLayoutId() = R.layout.activity_fun_compress
 
     override fun initViews() {
-        findViewById<QMUITopBarLayout>(ResourceIds.topBar).u("图片压缩")
-        findViewById<QMUITopBarLayout>(ResourceIds.topBar).l().setOnClickListener { finish() }
-        setAdContainers(
+        findViewById<QMUITopBarLayout>(ResourceIds.topBar).setTitle("图片压缩")
+        findViewById<QMUITopBarLayout>(ResourceIds.topBar).addLeftBackImageButton().setOnClickListener { finish() }
+        showBanner(
             findViewById<FrameLayout>(ResourceIds.adContainer1),
             findViewById<FrameLayout>(ResourceIds.adContainer2)
         )
@@ -64,16 +64,16 @@ class CompressActivity : BaseActivity() {
     private fun initPictureList() {
         // Activity result launchers have to be registered before the activity is started, so this
         // happens during view setup.
-        pickPictureLauncher = registerForActivityResult(m()) { result: o ->
-            if (result.d()) {
-                pictureAdapter?.O(result.c())
+        pickPictureLauncher = registerForActivityResult(PickMediaContract()) { result: PickMediaResult ->
+            if (result.isPicked) {
+                pictureAdapter?.setList(result.resultData)
                 refreshPickedCount()
             }
         }
         pictureAdapter = CompressAdapter()
-        pictureAdapter?.e(R.id.iv_item2)
-        pictureAdapter?.Q { _, _, position ->
-            pictureAdapter?.M(position)
+        pictureAdapter?.addChildClickViewIds(R.id.iv_item2)
+        pictureAdapter?.setOnItemChildClickListener { _, _, position ->
+            pictureAdapter?.removeAt(position)
             refreshPickedCount()
         }
         findViewById<RecyclerView>(ResourceIds.recyclerPicture).layoutManager =
@@ -143,8 +143,8 @@ class CompressActivity : BaseActivity() {
         findViewById<LinearLayout>(ResourceIds.llPickPicture).setOnClickListener {
             // With no registered launcher, the click does nothing.
             pickPictureLauncher?.let {
-                val option = n()
-                option.k()
+                val option = PickMediaParams()
+                option.picture()
                 option.i(100)
                 it.launch(option)
             }
@@ -155,7 +155,7 @@ class CompressActivity : BaseActivity() {
             if (formatPopup == null) {
                 buildFormatPopup()
             }
-            formatPopup?.X(findViewById<TextView>(ResourceIds.tvFormat))
+            formatPopup?.show(findViewById<TextView>(ResourceIds.tvFormat))
         }
 
         findViewById<TextView>(ResourceIds.tvCompress).setOnClickListener {
@@ -165,18 +165,18 @@ class CompressActivity : BaseActivity() {
             // height are required only in type 2, with width checked before height. Compression
             // starts only through the permission callback.
             when {
-                count <= 0 -> showTopBarTip(findViewById(ResourceIds.topBar), "请选择图片")
+                count <= 0 -> showFailTip(findViewById(ResourceIds.topBar), "请选择图片")
                 findViewById<RadioButton>(ResourceIds.rbType2).isChecked &&
                         findViewById<EditText>(
                             ResourceIds.etWidth
-                        ).text.toString().isEmpty() -> showTopBarTip(
+                        ).text.toString().isEmpty() -> showFailTip(
                     findViewById(ResourceIds.topBar),
                     "请输入压缩宽"
                 )
                 findViewById<RadioButton>(ResourceIds.rbType2).isChecked &&
                         findViewById<EditText>(
                             ResourceIds.etHeight
-                        ).text.toString().isEmpty() -> showTopBarTip(
+                        ).text.toString().isEmpty() -> showFailTip(
                     findViewById(ResourceIds.topBar),
                     "请输入压缩高"
                 )
@@ -192,29 +192,29 @@ class CompressActivity : BaseActivity() {
 
 
     private fun compressPictures() {
-        showLoading("正在压缩...")
+        showLoadingDialog("正在压缩...")
         // Compression runs on a background thread; the UI is updated afterwards
         thread {
             // Type 2 is tested first. The else branch covers both type 1 and type 3.
             when {
-                findViewById<RadioButton>(ResourceIds.rbType2).isChecked -> pictureAdapter?.r()
+                findViewById<RadioButton>(ResourceIds.rbType2).isChecked -> pictureAdapter?.data
                     ?.forEach {
                         // A new file name is generated for every picture, so outputs do not
                         // overwrite each other. The extension is the label text, so "jpg" and
                         // "jpeg" give different extensions for the same JPEG encoding.
                         val path =
-                            "${App.getContext().imgPath2}/${FileNameHelper.newFileName()}.${findViewById<TextView>(
+                            "${App.getInstance().imgPath2}/${FileNameHelper.newFileName()}.${findViewById<TextView>(
                                 ResourceIds.tvFormat
                             ).text}"
                         ImageUtils.compressToSize(
-                            it.h(),
+                            it.path,
                             findViewById<EditText>(ResourceIds.etWidth).text.toString()
                                 .toFloat(),
                             findViewById<EditText>(ResourceIds.etHeight).text.toString()
                                 .toFloat(), compressFormat,
                             path
                         )
-                        k_2.l(
+                        MediaUtils.scanFile(
                             this@CompressActivity,
                             path
                         )
@@ -236,17 +236,17 @@ class CompressActivity : BaseActivity() {
                         ).progress / 100f
                         quality = 90
                     }
-                    pictureAdapter?.r()?.forEach {
+                    pictureAdapter?.data?.forEach {
                         val path =
-                            "${App.getContext().imgPath2}/${FileNameHelper.newFileName()}.${findViewById<TextView>(
+                            "${App.getInstance().imgPath2}/${FileNameHelper.newFileName()}.${findViewById<TextView>(
                                 ResourceIds.tvFormat
                             ).text}"
                         ImageUtils.compressByQuality(
-                            it.h(), shardRatio, compressFormat, quality,
+                            it.path, shardRatio, compressFormat, quality,
                             path
                         )
 
-                        k_2.l(
+                        MediaUtils.scanFile(
                             this@CompressActivity,
                             path
                         )
@@ -256,8 +256,8 @@ class CompressActivity : BaseActivity() {
             // Dismissing the loading view and showing the toast are posted to the UI thread. They
             // run only after every picture has been processed, and then the screen is closed.
             runOnUiThread {
-                dismissLoading()
-                Toast.makeText(mContext, "压缩完成", Toast.LENGTH_SHORT).show()
+                dismissLoadingDialog()
+                Toast.makeText(context, "压缩完成", Toast.LENGTH_SHORT).show()
                 finish()
             }
         }
@@ -273,17 +273,17 @@ class CompressActivity : BaseActivity() {
                 2 -> Bitmap.CompressFormat.WEBP
                 else -> Bitmap.CompressFormat.JPEG
             }
-            formatPopup?.b()
+            formatPopup?.dismiss()
         }
-        formatPopup = (d_2.a(
-            this, f_2.b(97),
-            f_2.b(100), adapter, listener
-        ).E(-1) as c)
-            .R(f_2.b(8))
-            .D(true)
-            .N(f_2.b(15))
-            .O(f_2.b(15))
-            .J(f_2.b(16))
+        formatPopup = (QMUIPopups.listPopup(
+            this, QMUIDisplayHelper.dpToPx(97),
+            QMUIDisplayHelper.dpToPx(100), adapter, listener
+        ).bgColor(-1) as QMUIPopup)
+            .radius(QMUIDisplayHelper.dpToPx(8))
+            .arrow(true)
+            .offsetYIfBottom(QMUIDisplayHelper.dpToPx(15))
+            .offsetYIfTop(QMUIDisplayHelper.dpToPx(15))
+            .edgeProtection(QMUIDisplayHelper.dpToPx(16))
     }
 
     private fun refreshPickedCount() {

@@ -14,13 +14,13 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 public class FeedbackActivity extends BaseActivity {
 
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
-    @BindView
+    @BindView(R.id.etContent)
     EditText etContent;
 
-    @BindView
+    @BindView(R.id.etphonenum)
     EditText etphonenum;
 
 

@@ -228,7 +228,7 @@ public final class FrameActivity extends BaseEditActivity {
         switch(index) {
             case 0:
                 launcher = this.turnLauncher;
-                intent = FramePhotoActivity.Companion.createIntent(context, path, params);
+                intent = FramePhotoActivity.Companion.newIntent(context, path, params);
                 break;
             case 1:
                 launcher = this.turnLauncher;
@@ -236,7 +236,7 @@ public final class FrameActivity extends BaseEditActivity {
                 break;
             case 2:
                 launcher = this.turnLauncher;
-                intent = SpaceCanvasActivity.Companion.createIntent(context, path, params);
+                intent = SpaceCanvasActivity.Companion.create(context, path, params);
                 break;
             case 3:
                 launcher = this.turnLauncher;
@@ -390,7 +390,7 @@ public final class FrameActivity extends BaseEditActivity {
         ((QMUITopBarLayout) this.findCachedView(ResourceIds.topbar)).addRightImageButton(R.mipmap.ic_ps_save, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                startSave();
+                showInterstitialAd();
             }
         });
         // The starting picture becomes record 0, matching currentPosition's initial value of 0.
@@ -445,20 +445,20 @@ public final class FrameActivity extends BaseEditActivity {
         recyclerView = (RecyclerView) this.findCachedView(ResourceIds.recycler_frame);
         recyclerView.setAdapter(this.frameAdapter);
         ResourceIconAdapter iconAdapter = this.frameAdapter;
-        iconAdapter.X(20);
+        iconAdapter.addSpacingDecoration(20);
         this.initListeners();
-        this.bindContainers((FrameLayout) this.findCachedView(ResourceIds.fl_slot_start), (FrameLayout) this.findCachedView(ResourceIds.fl_slot_end));
+        this.showBanner((FrameLayout) this.findCachedView(ResourceIds.fl_slot_start), (FrameLayout) this.findCachedView(ResourceIds.fl_slot_end));
     }
 
     @Override
-    protected void onLayoutReady() {
-        super.onLayoutReady();
+    protected void onViewReady() {
+        super.onViewReady();
         ((QMUITopBarLayout) this.findCachedView(ResourceIds.topbar)).post((Runnable) (new Runnable() {
             @Override
             public final void run() {
                 // Rendering fl_content to a bitmap and writing the file run on a new thread while
                 // the loading indicator is shown.
-                showLoading();
+                showDefaultLoading();
                 final class SaveTask extends Lambda<Unit> implements Function0<Unit> {
                     SaveTask() {
                         super(0);
@@ -466,17 +466,17 @@ public final class FrameActivity extends BaseEditActivity {
 
                     public final void execute() {
                         Context saveContext = FrameActivity.this.context;
-                        Bitmap bitmap = ImageUtils.viewToBitmap((FrameLayout) FrameActivity.this.findCachedView(ResourceIds.fl_content));
-                        App app = App.getContext();
+                        Bitmap bitmap = ImageUtils.captureLayout((FrameLayout) FrameActivity.this.findCachedView(ResourceIds.fl_content));
+                        App app = App.getInstance();
                         String picturePath = ImageUtils.saveBitmap(saveContext, bitmap, app.getCacheTempPath2());
                         // The save screen is launched back on the UI thread, after the loading
                         // indicator is hidden.
                         FrameActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
-                                hideLoading();
+                                dismissLoadingDialog();
                                 ActivityResultLauncher<Intent> saveLauncher = getSaveLauncher();
-                                PsSaveActivity.Companion companion = PsSaveActivity.Companion;
+                                PsSaveActivity.Launcher companion = PsSaveActivity.Companion;
                                 Context launchContext = FrameActivity.this.context;
                                 saveLauncher.launch(companion.createIntent(launchContext, picturePath));
                             }

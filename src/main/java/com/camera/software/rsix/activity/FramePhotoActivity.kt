@@ -11,12 +11,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.camera.software.rsix.App
 import com.camera.software.rsix.R
 import com.camera.software.rsix.adapter.FrameAdapter
 import com.camera.software.rsix.entity.ParamsModel
 import com.camera.software.rsix.util.ImageUtils
-import com.chad.library.a.a.c.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import kotlinx.android.synthetic.main.activity_frame_photo.*
 import kotlin.concurrent.thread
 
@@ -25,17 +28,17 @@ class FramePhotoActivity : BasePictureActivity() {
     private lateinit var mModel: ParamsModel
     private lateinit var mAdapter: FrameAdapter
     private lateinit var mBitmap: Bitmap
-    override fun getLayoutId(): Int = R.layout.activity_frame_photo
+    override fun getContentLayoutId(): Int = R.layout.activity_frame_photo
 
-    override fun initView() {
-        // Nothing else in initView runs when loadPictureExtra() returns true.
+    override fun initViews() {
+        // Nothing else in initViews runs when loadPictureExtra() returns true.
         if (loadPictureExtra()) return
         // A fresh model is created here, so the padding, background and frame restores below act
         // on ParamsModel's default values.
         mModel = ParamsModel()
-        top_bar.u("相框")
-        top_bar.q(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener { finish() }
-        top_bar.s(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener {
+        top_bar.setTitle("相框")
+        top_bar.addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener { finish() }
+        top_bar.addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener {
             savePicture()
         }
         loadBitmap({
@@ -84,8 +87,8 @@ class FramePhotoActivity : BasePictureActivity() {
         if (!mModel.bg.isNullOrEmpty()) loadBackground()
         v_mask.setBackgroundColor(mModel.maskColor)
         mAdapter = FrameAdapter()
-        mAdapter.T(object : d_2 {
-            override fun b(adapter: com.chad.library.a.a.a<*, *>, view: View, position: Int) {
+        mAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Tapping the selected frame again clears it; -1 means no frame in both the model
                 // and the adapter.
                 if (mAdapter.selectedPosition == position) {
@@ -94,7 +97,7 @@ class FramePhotoActivity : BasePictureActivity() {
                     mAdapter.selectedPosition = -1
                     frame.visibility = View.GONE
                 } else {
-                    mModel.frame = mAdapter.z(position).bigIcon
+                    mModel.frame = mAdapter.getItem(position).bigIcon
                     mModel.framePosition = position
                     mAdapter.selectedPosition = position
                     frame.visibility = View.VISIBLE
@@ -113,26 +116,26 @@ class FramePhotoActivity : BasePictureActivity() {
             frame.visibility = View.VISIBLE
             frame.setImageResource(mModel.frame)
         }
-        setFullScreen(fl_a, fl_b)
+        showBanner(fl_a, fl_b)
     }
 
     /**
      * 保存图片
      */
     private fun savePicture() {
-        showLoadingDialog()
+        showDefaultLoading()
         // Merging and saving run off the main thread; dialog and navigation calls go back through
         // runOnUiThread.
         thread {
             // image must already hold a BitmapDrawable, which fitPictureLayout sets.
             val bitmap = ImageUtils.mergeBitmap(
                 (image.drawable as BitmapDrawable).bitmap,
-                ImageUtils.getViewBitmap(fl_picture)
+                ImageUtils.captureLayout(fl_picture)
             )
-            val picture = ImageUtils.saveBitmap(mContext, bitmap, App.getContext().imagePath)
+            val picture = ImageUtils.saveBitmap(context, bitmap, App.getInstance().imgPath2)
             runOnUiThread {
                 dismissLoadingDialog()
-                PsSaveActivity.start(mActivity, picture)
+                PsSaveActivity.Companion.launch(activity, picture)
                 // This screen closes once the result screen has been started.
                 finish()
             }
@@ -143,15 +146,15 @@ class FramePhotoActivity : BasePictureActivity() {
         val builder = Glide.with(this)
             .asBitmap()
         builder.load(mModel.bg)
-        builder.into(object : com.bumptech.glide.q.j.c<Bitmap>() {
-            override fun g(p0: Drawable?) {
+        builder.into(object : CustomTarget<Bitmap>() {
+            override fun onLoadCleared(p0: Drawable?) {
 
             }
 
             // The mask is dimmed to 0.3 alpha only after a background bitmap has actually arrived.
-            override fun b(resource: Bitmap, transition: com.bumptech.glide.q.k.b<in Bitmap>?) {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 iv_bg.visibility = View.VISIBLE
-                iv_bg.setImageBitmap(ImageUtils.toBackground(mContext, resource))
+                iv_bg.setImageBitmap(ImageUtils.createBackground(context, resource))
                 v_mask.alpha = 0.3f
             }
         })

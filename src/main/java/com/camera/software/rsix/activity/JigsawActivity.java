@@ -28,7 +28,7 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.MediaModel;
 import com.quexin.pickmedialib.PickMediaContract;
-import com.quexin.pickmedialib.PickMediaParameter;
+import com.quexin.pickmedialib.PickMediaParams;
 import com.quexin.pickmedialib.PickMediaResult;
 import com.xiaopo.flying.puzzle.DegreeSeekBar;
 import com.xiaopo.flying.puzzle.PuzzleLayout;
@@ -54,11 +54,11 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
      */
     private final int backgroundColor = Color.rgb(0, 255, 255);
     private PuzzleLayout mPuzzleLayout;
-    private ActivityResultLauncher<PickMediaParameter> mPickerImg;
+    private ActivityResultLauncher<PickMediaParams> mPickerImg;
     private HashMap viewCache;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_jigsaw;
     }
 
@@ -75,7 +75,7 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
         ((QMUITopBarLayout) getViewById(ResourceIds.top_bar)).addRightImageButton(com.camera.software.rsix.R.mipmap.ic_ps_save, com.camera.software.rsix.R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-               launchPsSave();
+               showInterstitialAd();
             }
         });
         Intent intent = this.getIntent();
@@ -86,11 +86,11 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
         // The media list must be non-empty and all three int extras must be present, since -1 is
         // the "missing" default. Otherwise the screen closes without setting anything up.
         if (mediaModels != null && !(mediaModels.isEmpty()) && type != -1 && pieceSize != -1 && themeId != -1) {
-            setupAdContainers((FrameLayout) getViewById(ResourceIds.ad_container1), (FrameLayout) getViewById(ResourceIds.ad_container2));
-            ActivityResultLauncher<PickMediaParameter> pickerLauncher = JigsawActivity.this.registerForActivityResult(new PickMediaContract(), new ActivityResultCallback<PickMediaResult>() {
+            showBanner((FrameLayout) getViewById(ResourceIds.ad_container1), (FrameLayout) getViewById(ResourceIds.ad_container2));
+            ActivityResultLauncher<PickMediaParams> pickerLauncher = JigsawActivity.this.registerForActivityResult(new PickMediaContract(), new ActivityResultCallback<PickMediaResult>() {
                 @Override
                 public final void onActivityResult(PickMediaResult it) {
-                    if (it.isSuccess()) {
+                    if (it.isPicked()) {
                         RequestBuilder<Bitmap> requestBuilder = Glide.with(JigsawActivity.this).asBitmap();
                         // Only the first picked item is used. Clicks on qtv_puzzle1 launch the
                         // picker only while a piece is selected, so replace acts on that piece.
@@ -162,7 +162,7 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
                 public void onScrollStart() {
                 }
             });
-            setupBaseViews();
+            registerSaveLauncher();
             setupColorPickers();
         } else {
             this.finish();
@@ -170,13 +170,13 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void checkStoragePermission() {
-        super.checkStoragePermission();
+    protected void onViewReady() {
+        super.onViewReady();
         ((QMUITopBarLayout) getViewById(ResourceIds.top_bar)).post(new Runnable() {
             @Override
             public final void run() {
                 // The save runs only after the permission is granted. The request is posted so it
-                // is issued after the base class check has run.
+                // is issued after the base class hook has run.
                 PermissionHelper.requestPermission(JigsawActivity.this, new PermissionHelper.PermissionCallback() {
                             @Override
                             public final void onGranted() {
@@ -211,27 +211,27 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
         // tip instead.
         if (v == (QMUIAlphaTextView) this.getViewById(ResourceIds.qtv_puzzle1)) {
             if (((SquarePuzzleView) this.getViewById(ResourceIds.puzzle_view)).getHandlingPiece() != null) {
-                this.mPickerImg.launch(new PickMediaParameter());
+                this.mPickerImg.launch(new PickMediaParams());
             } else {
-                this.showTip((QMUITopBarLayout) this.getViewById(ResourceIds.top_bar), "请先选中要替换的图片");
+                this.showFailTip((QMUITopBarLayout) this.getViewById(ResourceIds.top_bar), "请先选中要替换的图片");
             }
         } else if (v == (QMUIAlphaTextView) this.getViewById(ResourceIds.qtv_puzzle2)) {
             if (((SquarePuzzleView) this.getViewById(ResourceIds.puzzle_view)).getHandlingPiece() != null) {
                 ((SquarePuzzleView) this.getViewById(ResourceIds.puzzle_view)).rotate(90.0F);
             } else {
-                this.showTip((QMUITopBarLayout) this.getViewById(ResourceIds.top_bar), "请先选中要旋转的图片");
+                this.showFailTip((QMUITopBarLayout) this.getViewById(ResourceIds.top_bar), "请先选中要旋转的图片");
             }
         } else if (v == (QMUIAlphaTextView) this.getViewById(ResourceIds.qtv_puzzle3)) {
             if (((SquarePuzzleView) this.getViewById(ResourceIds.puzzle_view)).getHandlingPiece() != null) {
                 ((SquarePuzzleView) this.getViewById(ResourceIds.puzzle_view)).flipHorizontally();
             } else {
-                this.showTip((QMUITopBarLayout) this.getViewById(ResourceIds.top_bar), "请先选中要镜像的图片");
+                this.showFailTip((QMUITopBarLayout) this.getViewById(ResourceIds.top_bar), "请先选中要镜像的图片");
             }
         } else if (v == (QMUIAlphaTextView) this.getViewById(ResourceIds.qtv_puzzle4)) {
             if (((SquarePuzzleView) this.getViewById(ResourceIds.puzzle_view)).getHandlingPiece() != null) {
                 ((SquarePuzzleView) this.getViewById(ResourceIds.puzzle_view)).flipVertically();
             } else {
-                this.showTip((QMUITopBarLayout) this.getViewById(ResourceIds.top_bar), "请先选中要翻转的图片");
+                this.showFailTip((QMUITopBarLayout) this.getViewById(ResourceIds.top_bar), "请先选中要翻转的图片");
             }
         } else {
             // Line width and corner radius are mutually exclusive. Choosing one deselects the
@@ -345,7 +345,7 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
     }
 
     private final void loadImages(final ArrayList<MediaModel> result) {
-        this.showLoading("正在加载图片...");
+        this.showLoadingDialog("正在加载图片...");
         final ArrayList<Bitmap> bitmaps = new ArrayList<>();
 
         for (MediaModel model : result) {
@@ -367,7 +367,7 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
                     // count and later results are ignored. Bitmaps are kept in completion order,
                     // not selection order.
                     if (bitmaps.size() == mPuzzleLayout.getAreaCount()) {
-                        JigsawActivity.this.dismissLoading();
+                        JigsawActivity.this.dismissLoadingDialog();
                         ((SquarePuzzleView) JigsawActivity.this.getViewById(ResourceIds.puzzle_view)).addPieces(bitmaps);
                     }
                 }
@@ -376,7 +376,7 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     bitmaps.add(resource);
                     if (bitmaps.size() == mPuzzleLayout.getAreaCount()) {
-                        JigsawActivity.this.dismissLoading();
+                        JigsawActivity.this.dismissLoadingDialog();
                         ((SquarePuzzleView) JigsawActivity.this.getViewById(ResourceIds.puzzle_view)).addPieces(bitmaps);
                     }
                 }
@@ -399,7 +399,7 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
         final Bitmap bitmap = Bitmap.createBitmap(width, puzzleView.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         ((SquarePuzzleView) this.getViewById(ResourceIds.puzzle_view)).draw(canvas);
-        this.showSaveLoading();
+        this.showDefaultLoading();
         // The arguments start the thread at once as a non-daemon thread with no name, no class
         // loader and the default priority. Only the file write runs off the UI thread; drawing has
         // already happened above.
@@ -407,15 +407,15 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
             @Override
             public final Unit invoke() {
                 // The saved file path is handed to PsSaveActivity as its input.
-                final String picture = ImageUtils.saveBitmap(JigsawActivity.this.context, bitmap, App.getContext().getCacheTempPath2());
+                final String picture = ImageUtils.saveBitmap(JigsawActivity.this.context, bitmap, App.getInstance().getCacheTempPath2());
                 // Dismissing the dialog and launching the next screen must happen on the UI
                 // thread.
                 JigsawActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        JigsawActivity.this.dismissLoading();
+                        JigsawActivity.this.dismissLoadingDialog();
                         ActivityResultLauncher<Intent> saveLauncher = JigsawActivity.this.getSaveLauncher();
-                        PsSaveActivity.Companion companion = PsSaveActivity.Companion;
+                        PsSaveActivity.Launcher companion = PsSaveActivity.Companion;
                         Context context = JigsawActivity.this.context;
                         saveLauncher.launch(companion.createIntent(context, picture));
                     }

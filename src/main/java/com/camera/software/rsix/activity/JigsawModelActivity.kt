@@ -6,9 +6,10 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.camera.software.rsix.R
 import com.camera.software.rsix.adapter.JigsawLayoutAdapter
 import com.camera.software.rsix.base.BaseActivity
-import com.chad.library.a.a.c.d_2
-import com.quexin.pickmedialib.m
-import com.quexin.pickmedialib.n
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.quexin.pickmedialib.PickMediaContract
+import com.quexin.pickmedialib.PickMediaParams
 import com.xiaopo.flying.puzzle.PuzzleLayout
 import com.xiaopo.flying.puzzle.layout.slant.NumberSlantLayout
 import com.xiaopo.flying.puzzle.layout.straight.NumberStraightLayout
@@ -19,26 +20,26 @@ class JigsawModelActivity : BaseActivity() {
 
     private lateinit var mAdapter: JigsawLayoutAdapter
 
-    override fun getLayoutId(): Int = R.layout.activity_jigsaw_model
+    override fun getContentLayoutId(): Int = R.layout.activity_jigsaw_model
 
-    override fun initView() {
-        top_bar.u("拼图")
-        top_bar.l().setOnClickListener { finish() }
+    override fun initViews() {
+        top_bar.setTitle("拼图")
+        top_bar.addLeftBackImageButton().setOnClickListener { finish() }
         // The result callback captures these vars, so it sees the values assigned by the last
         // "next" tap before launch.
         var mode = -1
         var areaCount = -1
         var theme = -1
         // registerForActivityResult has to be called before the activity is started, which is why
-        // it is in initView and not in the click handler.
-        val launcher = registerForActivityResult(m()) {
-            if (it.d()) {
-                JigsawActivity.start(this, mode, areaCount, theme, it.c())
+        // it is in initViews and not in the click handler.
+        val launcher = registerForActivityResult(PickMediaContract()) {
+            if (it.isPicked) {
+                JigsawActivity.launcher.start(this, mode, areaCount, theme, it.resultData)
                 finish()
             }
         }
-        top_bar.t("下一步", R.id.top_bar_right_text).setOnClickListener {
-            val layout: PuzzleLayout? = mAdapter.getSelectedLayout()
+        top_bar.addRightTextButton("下一步", R.id.top_bar_right_text).setOnClickListener {
+            val layout: PuzzleLayout? = mAdapter.getSelectedItem()
             if (layout == null) {
                 showSuccessTip(top_bar, "请先选择模板")
                 return@setOnClickListener
@@ -55,7 +56,7 @@ class JigsawModelActivity : BaseActivity() {
             else 1
 
             areaCount = layout.areaCount
-            val pickOptions = n()
+            val pickOptions = PickMediaParams()
             pickOptions.j(areaCount)
             pickOptions.i(areaCount)
             launcher.launch(pickOptions)
@@ -64,8 +65,8 @@ class JigsawModelActivity : BaseActivity() {
         // it.
         recycler_jigsaw.post {
             mAdapter = JigsawLayoutAdapter()
-            mAdapter.T(object : d_2 {
-                override fun b(adapter: com.chad.library.a.a.a<*, *>, view: View, position: Int) {
+            mAdapter.setOnItemClickListener(object : OnItemClickListener {
+                override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     mAdapter.selectedPosition = position
                 }
             })
@@ -73,6 +74,6 @@ class JigsawModelActivity : BaseActivity() {
             (recycler_jigsaw.itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
             recycler_jigsaw.adapter = mAdapter
         }
-        setFullScreen(fl_a, fl_b)
+        showBanner(fl_a, fl_b)
     }
 }

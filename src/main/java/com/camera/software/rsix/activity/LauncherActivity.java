@@ -26,9 +26,11 @@ import com.camera.software.rsix.util.AppConfig;
 import com.camera.software.rsix.util.NoticeSettings;
 import com.camera.software.rsix.util.ScreenUtils;
 import com.camera.software.rsix.entity.AdConfigModel;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
+
+import io.reactivex.rxjava3.observers.DefaultObserver;
 
 import java.util.Map;
 
@@ -59,10 +61,10 @@ public class LauncherActivity extends BaseActivity {
         r post = p.n("api/queryConfigByKey");
         post.q("key", AppConfig.getKey());
         post.b(AdConfigModel.class)
-        .g(h_2.c(this))
-        .a(new h.a.a.g.a<AdConfigModel>() {
+        .to(RxLife.c(this))
+        .a(new DefaultObserver<AdConfigModel>() {
             @Override
-            public void e(AdConfigModel adConfigModel) {
+            public void onNext(AdConfigModel adConfigModel) {
                 // A non-200 code or a missing map only updates closeAd. Vacation and notice time
                 // keep their earlier values.
                 if (adConfigModel.getCode() == 200) {
@@ -138,11 +140,11 @@ public class LauncherActivity extends BaseActivity {
         r post = p.n("api/queryConfigByKey");
         post.q("key", "com.camera.software.rsix");
         post.b(AdConfigModel.class)
-        .g(h_2.c(this))
-        .a(new h.a.a.g.a<AdConfigModel>() {
+        .to(RxLife.c(this))
+        .a(new DefaultObserver<AdConfigModel>() {
 
             @Override
-            public void e(AdConfigModel adConfigModel) {
+            public void onNext(AdConfigModel adConfigModel) {
                 if (adConfigModel.getCode() == 200) {
                     Map<String, String> adConfigMap = adConfigModel.getObj();
                     if (adConfigMap != null) {

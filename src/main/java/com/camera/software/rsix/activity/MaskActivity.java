@@ -154,7 +154,7 @@ public final class MaskActivity extends BaseActivity {
     private final void refreshMaskImage() {
         MaskShapeView maskShapeView = (MaskShapeView) findViewCached(ResourceIds.image_update);
         // Always shows the entry at currentPosition, so callers must update the index first.
-        Glide.with(context).load(this.recordPath.get(this.currentPosition)).apply(GlideOptions.options).S(maskShapeView.getDrawable()).into((MaskShapeView) findViewCached(ResourceIds.image_update));
+        Glide.with(context).load(this.recordPath.get(this.currentPosition)).apply(GlideOptions.options).placeholder(maskShapeView.getDrawable()).into((MaskShapeView) findViewCached(ResourceIds.image_update));
     }
 
     private final void showOriginalBitmap(Bitmap bitmap) {
@@ -210,7 +210,7 @@ public final class MaskActivity extends BaseActivity {
             }
             // Only the mask-shape and canvas tools receive params, so they open with the current
             // settings.
-            this.toolLauncher.launch(SpaceCanvasActivity.FACTORY.createIntent(this.context, str, this.params));
+            this.toolLauncher.launch(SpaceCanvasActivity.Companion.create(this.context, str, this.params));
             return;
         }
         this.toolLauncher.launch(MaskShapeActivity.Companion.createIntent(this.context, str, this.params));
@@ -249,7 +249,7 @@ public final class MaskActivity extends BaseActivity {
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             ImageView imageView = (ImageView) findViewCached(ResourceIds.iv_bg);
                             imageView.setVisibility(0);
-                            ((ImageView) findViewCached(ResourceIds.iv_bg)).setImageBitmap(ImageUtils.toBackgroundBitmap(context, bitmap));
+                            ((ImageView) findViewCached(ResourceIds.iv_bg)).setImageBitmap(ImageUtils.createBackground(context, bitmap));
                             View findViewCached = findViewCached(ResourceIds.v_mask);
                             findViewCached.setAlpha(0.3f);
                         }
@@ -295,7 +295,7 @@ public final class MaskActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_mask;
     }
 
@@ -304,17 +304,17 @@ public final class MaskActivity extends BaseActivity {
         // Setup runs only when loadPictureExtra returns false.
         if (!loadPictureExtra()) {
             registerSaveLauncher();
-            ((QMUITopBarLayout) findViewCached(ResourceIds.top_bar)).u("图形遮罩");
-            ((QMUITopBarLayout) findViewCached(ResourceIds.top_bar)).l().setOnClickListener(new View.OnClickListener() {
+            ((QMUITopBarLayout) findViewCached(ResourceIds.top_bar)).setTitle("图形遮罩");
+            ((QMUITopBarLayout) findViewCached(ResourceIds.top_bar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     onBackPressed();
                 }
             });
-            ((QMUITopBarLayout) findViewCached(ResourceIds.top_bar)).s(R.mipmap.ic_ps_save, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+            ((QMUITopBarLayout) findViewCached(ResourceIds.top_bar)).addRightImageButton(R.mipmap.ic_ps_save, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    save();
+                    showInterstitialAd();
                 }
             });
             // The original picture is history entry 0, so it is the oldest state the history can
@@ -338,7 +338,7 @@ public final class MaskActivity extends BaseActivity {
                 }
 
                 public final void onError() {
-                    showErrorTip((QMUITopBarLayout) findViewCached(ResourceIds.top_bar), "图片错误");
+                    showFailTip((QMUITopBarLayout) findViewCached(ResourceIds.top_bar), "图片错误");
                 }
             });
             this.adapter = new ResourceIconAdapter(getMaskIcons());
@@ -356,20 +356,20 @@ public final class MaskActivity extends BaseActivity {
             recyclerView2.setAdapter(this.adapter);
             this.adapter.addSpacingDecoration(20);
             setupListeners();
-            bindAdContainers((FrameLayout) findViewCached(ResourceIds.fl_ad_first), (FrameLayout) findViewCached(ResourceIds.fl_ad_second));
+            showBanner((FrameLayout) findViewCached(ResourceIds.fl_ad_first), (FrameLayout) findViewCached(ResourceIds.fl_ad_second));
         }
     }
 
     // Captures the edited picture on a background thread and opens the save screen with it.
     @Override
-    protected void doSave() {
+    protected void onViewReady() {
         // Posted to the top bar so the progress indicator is shown from the UI thread before the
         // capture starts.
-        super.doSave();
+        super.onViewReady();
         ((QMUITopBarLayout) findViewCached(ResourceIds.top_bar)).post(new Runnable() {
             @Override
             public final void run() {
-                showProgress();
+                showDefaultLoading();
                 // Arguments: start immediately, non-daemon, default class loader and name,
                 // priority -1 for the default.
                 ThreadsKt.thread(true, false, null, null, -1, new Function0<Unit>() {
@@ -384,14 +384,14 @@ public final class MaskActivity extends BaseActivity {
                         // Captures fl_picture as laid out, including the background, mask layer
                         // and shaped image.
                         Bitmap captureLayout = ImageUtils.captureLayout((FrameLayout) findViewCached(ResourceIds.fl_picture));
-                        App instance = App.getContext();
+                        App instance = App.getInstance();
                         final String saveBitmap = ImageUtils.saveBitmap(context, captureLayout, instance.getCacheTempPath2());
                         // Switches back to the UI thread to hide the progress indicator and open
                         // the save screen with the saved file path.
                         runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
-                                dismissProgress();
+                                dismissLoadingDialog();
                                 getSaveLauncher().launch(PsSaveActivity.Companion.createIntent(MaskActivity.this.context, saveBitmap));
                             }
                         });

@@ -12,7 +12,7 @@ import com.camera.software.rsix.R
 import com.camera.software.rsix.ResourceIds
 import com.camera.software.rsix.adapter.MaskShapeAdapter
 import com.camera.software.rsix.entity.ParamsModel
-import com.chad.library.a.a.c.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.zero.magicshow.widget.MaskShapeView
 
@@ -21,7 +21,7 @@ class MaskShapeActivity:BaseActivity() {
 	private lateinit var mModel: ParamsModel
 	private lateinit var mAdapter: MaskShapeAdapter
 	
-	override fun getLayoutId(): Int {
+	override fun getContentLayoutId(): Int {
 		return R.layout.activity_mask_shape
 	}
 	
@@ -39,22 +39,22 @@ class MaskShapeActivity:BaseActivity() {
 		}
 		mModel = p
 		val topBar = findViewById<QMUITopBarLayout>(ResourceIds.topBar)
-		topBar.u("图形")
-		topBar.q(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener { finish() }
-		topBar.s(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener {
+		topBar.setTitle("图形")
+		topBar.addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener { finish() }
+		topBar.addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener {
 			//完成选择
 			submitResult()
 		}
 		loadBitmap({ bitmap ->
 			adjustMaskLayout(bitmap)
 		},{
-			showErrorTip(topBar,"图片错误")
+			showFailTip(topBar,"图片错误")
 		})
 		
 		mAdapter = MaskShapeAdapter()
 		// Tapping the selected shape again clears it. A value of -1 in mask and maskPosition means
 		// no shape.
-		mAdapter.T(d_2 { _, _, position ->
+		mAdapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
 			//点击了图型
 			if (mAdapter.selectedPosition == position) {
 				//取消图型效果
@@ -64,7 +64,7 @@ class MaskShapeActivity:BaseActivity() {
 				findViewById<MaskShapeView>(ResourceIds.maskShape).setMaskShape(null)
 			} else {
 				//应用图型效果
-				mModel.mask = mAdapter.z(position).checkIcon
+				mModel.mask = mAdapter.getItem(position).checkIcon
 				mModel.maskPosition = position
 				mAdapter.selectedPosition = mModel.maskPosition
 				findViewById<MaskShapeView>(ResourceIds.maskShape).setMaskShape(BitmapFactory.decodeResource(resources, mModel.mask))
@@ -76,7 +76,7 @@ class MaskShapeActivity:BaseActivity() {
 		(recycler.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 		recycler.adapter = mAdapter
 		
-		bindContainers(findViewById<FrameLayout>(ResourceIds.primaryContainer), findViewById<FrameLayout>(ResourceIds.secondaryContainer))
+		showBanner(findViewById<FrameLayout>(ResourceIds.primaryContainer), findViewById<FrameLayout>(ResourceIds.secondaryContainer))
 	}
 	
 	/**

@@ -23,7 +23,7 @@ public final class PreviewImgActivity extends BaseActivity {
     private HashMap viewCache;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_preview_img;
     }
 
@@ -31,17 +31,17 @@ public final class PreviewImgActivity extends BaseActivity {
     protected void initViews() {
         // Setup runs only when loadPictureExtra returns false.
         if (!loadPictureExtra()) {
-            ((QMUITopBarLayout) findViewCached(ResourceIds.top_bar)).l().setOnClickListener(new View.OnClickListener() {
+            ((QMUITopBarLayout) findViewCached(ResourceIds.top_bar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     finish();
                 }
             });
-            ((QMUITopBarLayout) findViewCached(ResourceIds.top_bar)).t("分享", R.id.top_bar_right_text).setOnClickListener(new View.OnClickListener() {
+            ((QMUITopBarLayout) findViewCached(ResourceIds.top_bar)).addRightTextButton("分享", R.id.top_bar_right_text).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     // Shares the picture path passed to this screen, not the decoded bitmap.
-                    ShareUtils.shareImage(context, getPicture());
+                    ShareUtils.share(context, getPicture());
                 }
             });
             loadBitmap(new Function1<Bitmap, Unit>() {
@@ -63,10 +63,10 @@ public final class PreviewImgActivity extends BaseActivity {
 
                 public final void onError() {
                     // The top bar shows the error tip, and the photo view is left empty.
-                    showErrorTip((QMUITopBarLayout) findViewCached(ResourceIds.top_bar), "图片错误");
+                    showFailTip((QMUITopBarLayout) findViewCached(ResourceIds.top_bar), "图片错误");
                 }
             });
-            bindAdContainers((FrameLayout) findViewCached(ResourceIds.fl_ad_first), (FrameLayout) findViewCached(ResourceIds.fl_ad_second));
+            showBanner((FrameLayout) findViewCached(ResourceIds.fl_ad_first), (FrameLayout) findViewCached(ResourceIds.fl_ad_second));
         }
     }
 

@@ -17,6 +17,8 @@ import com.camera.software.rsix.base.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.rxjava.rxlife.RxLife;
 
+import io.reactivex.rxjava3.observers.DefaultObserver;
+
 import l.f.i.p;
 import l.f.i.r;
 
@@ -25,9 +27,9 @@ import l.f.i.r;
  */
 public class PrivacyActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
     /**
@@ -78,14 +80,14 @@ public class PrivacyActivity extends BaseActivity {
 
         // 按类型加载隐私政策或用户协议
         if (type == 0){
-            topBar.u("隐私政策");
+            topBar.setTitle("隐私政策");
             loadPolicy();
         }else {
-            topBar.u("用户协议");
+            topBar.setTitle("用户协议");
             webView.loadUrl("file:///android_asset/user_agreement.html");
         }
 
-        topBar.l().setOnClickListener(this::onBackClick);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
     }
 
     private void onBackClick(View view) {
@@ -102,10 +104,10 @@ public class PrivacyActivity extends BaseActivity {
         // Sends the package name as the umengid parameter.
         request.q("umengid", "com.camera.software.rsix");
         request.b(PolicyModel.class)
-                .g(RxLife.c(this))
-                .a(new h.a.a.g.a<PolicyModel>() {
+                .to(RxLife.c(this))
+                .a(new DefaultObserver<PolicyModel>() {
                     @Override
-                    public void e(PolicyModel policyModel) {
+                    public void onNext(PolicyModel policyModel) {
                         // The loading dialog is dismissed on every terminal path: value,
                         // completion or error.
                         dismissLoadingDialog();

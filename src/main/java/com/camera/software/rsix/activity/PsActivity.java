@@ -20,8 +20,9 @@ import com.bumptech.glide.Glide;
 import com.camera.software.rsix.R;
 import com.camera.software.rsix.ResourceIds;
 import com.camera.software.rsix.adapter.ResourceIconAdapter;
-import com.camera.software.rsix.util.ImageOptions;
+import com.camera.software.rsix.util.GlideOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
@@ -171,8 +172,8 @@ public final class PsActivity extends BasePictureActivity {
     // starting bitmap.
     Glide.with(context)
             .load(mRecordPath.get(mCurrentPosition))
-            .P(ImageOptions.defaultOptions)
-            .S(((PhotoView)findCachedView(ResourceIds.image_update)).getDrawable())
+            .apply(GlideOptions.options)
+            .placeholder(((PhotoView)findCachedView(ResourceIds.image_update)).getDrawable())
             .into((PhotoView)findCachedView(ResourceIds.image_update));
   }
 
@@ -188,25 +189,25 @@ public final class PsActivity extends BasePictureActivity {
         mTurnFun.launch(PsCropActivity.Companion.createIntent(context, path));
         break;
       case 1:
-        mTurnFun.launch(PsRotateActivity.LAUNCHER.createIntent(context, path));
+        mTurnFun.launch(PsRotateActivity.Companion.start(context, path));
         break;
       case 2:
         mTurnFun.launch(PsFilterActivity.Companion.createIntent(context, path));
         break;
       case 3:
-        mTurnFun.launch(PsLightActivity.companion.createIntent(context, path));
+        mTurnFun.launch(PsLightActivity.Companion.createIntent(context, path));
         break;
       case 4:
         mTurnFun.launch(PsTxtActivity.Companion.createIntent(context, path));
         break;
       case 5:
-        mTurnFun.launch(PsStickerActivity.companion.createIntent(context, path));
+        mTurnFun.launch(PsStickerActivity.Companion.createIntent(context, path));
         break;
       case 6:
-        mTurnFun.launch(PsMosaicActivity.LAUNCHER.createIntent(context, path));
+        mTurnFun.launch(PsMosaicActivity.Companion.createIntent(context, path));
         break;
       case 7:
-        mTurnFun.launch(PsGraffitiActivity.launcher.createIntent(context, path));
+        mTurnFun.launch(PsGraffitiActivity.Companion.createIntent(context, path));
         break;
       case 8:
         mTurnFun.launch(PsAdjustActivity.launcher.createIntent(context, path));
@@ -215,7 +216,7 @@ public final class PsActivity extends BasePictureActivity {
         mTurnFun.launch(PsBlurActivity.Companion.createIntent(context, path));
         break;
       case 10:
-        mTurnFun.launch(PsVignetteActivity.launcher.createIntent(context, path));
+        mTurnFun.launch(PsVignetteActivity.Launcher.createIntent(context, path));
         break;
     }
   }
@@ -232,19 +233,19 @@ public final class PsActivity extends BasePictureActivity {
 
       registerSaveLauncher();
 
-      ((QMUITopBarLayout)findCachedView(ResourceIds.topbar)).u("图片美化");
-      ((QMUITopBarLayout)findCachedView(ResourceIds.topbar)).l().setOnClickListener(new View.OnClickListener() {
+      ((QMUITopBarLayout)findCachedView(ResourceIds.topbar)).setTitle("图片美化");
+      ((QMUITopBarLayout)findCachedView(ResourceIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
           @Override
           public final void onClick(View view) {
               onBackPressed();
           }
       });
 
-      ((QMUITopBarLayout)findCachedView(ResourceIds.topbar)).s(R.mipmap.ic_ps_save, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+      ((QMUITopBarLayout)findCachedView(ResourceIds.topbar)).addRightImageButton(R.mipmap.ic_ps_save, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
           @Override
           public final void onClick(View view) {
               ActivityResultLauncher<Intent> it = getSaveLauncher();
-              PsSaveActivity.Companion saveCompanion = PsSaveActivity.Companion;
+              PsSaveActivity.Launcher saveCompanion = PsSaveActivity.Companion;
               Context ctx = context;
               // Saves the entry currently shown, which is not necessarily the newest.
               Object current = mRecordPath.get(mCurrentPosition);
@@ -268,7 +269,7 @@ public final class PsActivity extends BasePictureActivity {
           }
       }, new Function0<Unit>() {
           public final void showError() {
-              PsActivity.this.showTipMessage((QMUITopBarLayout) PsActivity.this.findCachedView(ResourceIds.topbar), "图片错误");
+              PsActivity.this.showFailTip((QMUITopBarLayout) PsActivity.this.findCachedView(ResourceIds.topbar), "图片错误");
           }
 
           @Override
@@ -278,10 +279,10 @@ public final class PsActivity extends BasePictureActivity {
           }
       });
       mPsAdapter = new ResourceIconAdapter(getToolIcons());
-      mPsAdapter.e(R.id.qib_item);
-      mPsAdapter.Q(new com.chad.library.a.a.c.b(){
+      mPsAdapter.addChildClickViewIds(R.id.qib_item);
+      mPsAdapter.setOnItemChildClickListener(new OnItemChildClickListener(){
           @Override
-          public final void a(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
+          public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
               openTool(position);
           }
       });
@@ -293,7 +294,7 @@ public final class PsActivity extends BasePictureActivity {
       mPsAdapter.addSpacingDecoration(20);
       // This registers mTurnFun, which openTool needs before any tool icon is tapped.
       initListeners();
-      initContainers((FrameLayout)findCachedView(ResourceIds.container_first), (FrameLayout)findCachedView(ResourceIds.container_second));
+      showBanner((FrameLayout)findCachedView(ResourceIds.container_first), (FrameLayout)findCachedView(ResourceIds.container_second));
   }
 
   public static final class Companion {
@@ -305,7 +306,7 @@ public final class PsActivity extends BasePictureActivity {
      */
     public final void start(Context context, String picture) {
         if (context != null) {
-            AnkoInternals.c(context, PsActivity.class, new Pair[]{TuplesKt.to("Picture", picture)});
+            AnkoInternals.internalStartActivity(context, PsActivity.class, new Pair[]{TuplesKt.to("Picture", picture)});
         }
     }
 
@@ -339,7 +340,7 @@ public final class PsActivity extends BasePictureActivity {
   }
 
   public static final void showTip(PsActivity activity, View view, String tip) {
-      activity.showTipMessage(view, tip);
+      activity.showFailTip(view, tip);
   }
 
   public static final void openToolAt(PsActivity activity, int at) {

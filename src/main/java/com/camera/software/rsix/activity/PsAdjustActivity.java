@@ -18,7 +18,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.zero.magicshow.core.widget.MagicImageView;
 import com.zero.magicshow.core.widget.TwoLineSeekBar;
 
-import g.d.a.k.b.c.b;
+import lib.filter.base.render.filter.type.FilterType;
 
 import kotlin.Unit;
 import kotlin.concurrent.ThreadsKt;
@@ -36,7 +36,7 @@ public final class PsAdjustActivity extends BaseActivity {
     /**
      * Starts as BRIGHTNESS, matching the tab that setupAdjustControls checks first.
      */
-    private g.d.a.k.b.c.b adjustType = g.d.a.k.b.c.b.BRIGHTNESS;
+    private FilterType adjustType = FilterType.BRIGHTNESS;
     private float brightness;
     /**
      * Contrast starts at -50. This must match the contrast slider default and the no-change test
@@ -62,7 +62,7 @@ public final class PsAdjustActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_ps_adjust;
     }
 
@@ -70,21 +70,21 @@ public final class PsAdjustActivity extends BaseActivity {
     protected void initViews() {
         // The screen is built only when loadPictureExtra() returns false.
         if (!loadPictureExtra()) {
-            ((QMUITopBarLayout) findCachedView(ResourceIds.top_bar)).u("调整");
-            ((QMUITopBarLayout) findCachedView(ResourceIds.top_bar)).q(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
+            ((QMUITopBarLayout) findCachedView(ResourceIds.top_bar)).setTitle("调整");
+            ((QMUITopBarLayout) findCachedView(ResourceIds.top_bar)).addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     finish();
                 }
             });
-            ((QMUITopBarLayout) findCachedView(ResourceIds.top_bar)).s(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+            ((QMUITopBarLayout) findCachedView(ResourceIds.top_bar)).addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     // Nothing changed from the defaults: leave without a result
                     if (contrast == -50.0f && exposure == 0.0f && saturation == 0.0f && sharpening == 0.0f && brightness == 0.0f && hue == 0.0f) {
                         finish();
                     } else {
-                        startPost();
+                        showInterstitialAd();
                     }
                 }
             });
@@ -110,7 +110,7 @@ public final class PsAdjustActivity extends BaseActivity {
 
                 public final void execute() {
                     PsAdjustActivity psAdjustActivity = PsAdjustActivity.this;
-                    psAdjustActivity.showTip(
+                    psAdjustActivity.showFailTip(
                             (QMUITopBarLayout) psAdjustActivity.findCachedView(ResourceIds.top_bar),
                             "图片错误");
                 }
@@ -122,14 +122,14 @@ public final class PsAdjustActivity extends BaseActivity {
                 }
             }
             loadBitmap(new OnBitmapLoaded(), new OnLoadFailed());
-            setupContainers((FrameLayout) findCachedView(ResourceIds.container_first), (FrameLayout) findCachedView(ResourceIds.container_second));
+            showBanner((FrameLayout) findCachedView(ResourceIds.container_first), (FrameLayout) findCachedView(ResourceIds.container_second));
             setupAdjustControls();
         }
     }
 
     @Override
-    protected void onPostStart() {
-        super.onPostStart();
+    protected void onViewReady() {
+        super.onViewReady();
         ((QMUITopBarLayout) findCachedView(ResourceIds.top_bar)).post(new Runnable() {
             @Override
             public final void run() {
@@ -139,7 +139,7 @@ public final class PsAdjustActivity extends BaseActivity {
     }
 
     private final void saveAndFinish() {
-        showLoading();
+        showDefaultLoading();
         final class SaveTask extends Lambda<Unit> implements Function0<Unit> {
             SaveTask() {
                 super(0);
@@ -152,15 +152,15 @@ public final class PsAdjustActivity extends BaseActivity {
                     // The bitmap is read one second after i() is called on the image view. Keep
                     // this order.
                     Thread.sleep(1000L);
-                    Context context = mContext;
+                    Context context = PsAdjustActivity.this.context;
                     MagicImageView magicImageView = (MagicImageView) findCachedView(magicImageId);
                     Bitmap bitmap = magicImageView.getBitmap();
-                    App app = App.getContext();
-                    final String picture = ImageUtils.saveBitmap(context, bitmap, app.getImageDir());
+                    App app = App.getInstance();
+                    final String picture = ImageUtils.saveBitmap(context, bitmap, app.getImgPath2());
                     runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                            hideLoading();
+                            dismissLoadingDialog();
                             // -1 is Activity.RESULT_OK. The result carries the path returned by
                             // saveBitmap.
                             setResult(-1, createResultIntent(picture));
@@ -236,42 +236,42 @@ public final class PsAdjustActivity extends BaseActivity {
                 float value;
                 switch (checkedId) {
                     case R.id.rb_adjust_brightness:
-                        adjustType = b.BRIGHTNESS;
+                        adjustType = FilterType.BRIGHTNESS;
                         seekBar = (TwoLineSeekBar) findCachedView(ResourceIds.two_line_seek_bar);
                         seekBar.w();
                         seekBar.x(-100, 100, 0, 1.0f);
                         value = brightness;
                         break;
                     case R.id.rb_adjust_contrast:
-                        adjustType = b.CONTRAST;
+                        adjustType = FilterType.CONTRAST;
                         seekBar = (TwoLineSeekBar) findCachedView(ResourceIds.two_line_seek_bar);
                         seekBar.w();
                         seekBar.x(-100, 100, -50, 1.0f);
                         value = contrast;
                         break;
                     case R.id.rb_adjust_exposure:
-                        adjustType = b.EXPOSURE;
+                        adjustType = FilterType.EXPOSURE;
                         seekBar = (TwoLineSeekBar) findCachedView(ResourceIds.two_line_seek_bar);
                         seekBar.w();
                         seekBar.x(-100, 100, 0, 1.0f);
                         value = exposure;
                         break;
                     case R.id.rb_adjust_hue:
-                        adjustType = b.HUE;
+                        adjustType = FilterType.HUE;
                         seekBar = (TwoLineSeekBar) findCachedView(ResourceIds.two_line_seek_bar);
                         seekBar.w();
                         seekBar.x(0, 360, 0, 1.0f);
                         value = hue;
                         break;
                     case R.id.rb_adjust_saturation:
-                        adjustType = b.SATURATION;
+                        adjustType = FilterType.SATURATION;
                         seekBar = (TwoLineSeekBar) findCachedView(ResourceIds.two_line_seek_bar);
                         seekBar.w();
                         seekBar.x(-100, 100, 0, 1.0f);
                         value = saturation;
                         break;
                     case R.id.rb_adjust_sharpening:
-                        adjustType = b.SHARPEN;
+                        adjustType = FilterType.SHARPEN;
                         seekBar = (TwoLineSeekBar) findCachedView(ResourceIds.two_line_seek_bar);
                         seekBar.w();
                         seekBar.x(-100, 100, 0, 1.0f);
@@ -338,7 +338,7 @@ public final class PsAdjustActivity extends BaseActivity {
                 layoutParams.height = height;
                 magicImageView.setLayoutParams(layoutParams);
                 ((MagicImageView) findCachedView(ResourceIds.magic_image)).setImageBitmap(bitmap);
-                ((MagicImageView) findCachedView(ResourceIds.magic_image)).setFilter(g.d.a.k.b.c.b.IMAGE_ADJUST);
+                ((MagicImageView) findCachedView(ResourceIds.magic_image)).setFilter(FilterType.IMAGE_ADJUST);
             }
         });
     }

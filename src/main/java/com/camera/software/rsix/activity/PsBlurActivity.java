@@ -27,8 +27,8 @@ import java.util.HashMap;
  */
 public final class PsBlurActivity extends BaseActivity {
 
-    public static final class Companion {
-        private Companion() {
+    public static final class Launcher {
+        private Launcher() {
         }
 
         /**
@@ -41,11 +41,11 @@ public final class PsBlurActivity extends BaseActivity {
         }
     }
 
-    public static final Companion Companion = new Companion();
+    public static final Launcher Companion = new Launcher();
     private HashMap viewCache;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_ps_blur;
     }
 
@@ -62,10 +62,10 @@ public final class PsBlurActivity extends BaseActivity {
                 PsBlurActivity.this.finish();
             }
         });
-        // Saving starts from onWindowReady() once the confirm flow has finished.
+        // Saving starts from onViewReady() once the interstitial step has finished.
         ((QMUITopBarLayout) getCachedView(R.id.topBar)).addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                onConfirm();
+                showInterstitialAd();
             }
         });
         final class ImageLoaded implements Function1<Bitmap, Unit> {
@@ -78,7 +78,7 @@ public final class PsBlurActivity extends BaseActivity {
         final class ImageError implements Function0<Unit> {
             @Override
             public Unit invoke() {
-                showTip(getCachedView(R.id.topBar), "图片错误");
+                showFailTip(getCachedView(R.id.topBar), "图片错误");
                 return Unit.INSTANCE;
             }
         }
@@ -98,14 +98,14 @@ public final class PsBlurActivity extends BaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
         });
-        setupFrameLayouts((FrameLayout) getCachedView(R.id.bannerView), (FrameLayout) getCachedView(R.id.bannerView2));
+        showBanner((FrameLayout) getCachedView(R.id.bannerView), (FrameLayout) getCachedView(R.id.bannerView2));
     }
 
     @Override
-    protected void onWindowReady() {
-        super.onWindowReady();
+    protected void onViewReady() {
+        super.onViewReady();
         // Posting to the top bar defers processAndSave to a later UI-thread message instead of
-        // running it inside onWindowReady.
+        // running it inside onViewReady.
         getCachedView(R.id.topBar).post(new Runnable() {
             public final void run() {
                 processAndSave();
@@ -115,21 +115,21 @@ public final class PsBlurActivity extends BaseActivity {
 
     // Writes the blurred image on a worker thread, then opens the save screen.
     private final void processAndSave() {
-        showLoading();
+        showDefaultLoading();
         final class SaveBlur implements Function0<Unit> {
             @Override
             public Unit invoke() {
                 Context context = PsBlurActivity.this.context;
                 BlurView blurView = (BlurView) getCachedView(R.id.blur);
                 Bitmap imageBitmap = blurView.getImageBitmap();
-                App app = App.getContext();
-                final String picture = ImageUtils.saveBitmap(context, imageBitmap, app.getImageDir());
+                App app = App.getInstance();
+                final String picture = ImageUtils.saveBitmap(context, imageBitmap, app.getImgPath2());
                 // Loading is hidden and the next screen is started back on the UI thread; this
                 // screen finishes after passing on the saved path.
                 runOnUiThread(new Runnable() {
                     public final void run() {
-                        hideLoading();
-                        PsSaveActivity.Companion.start(PsBlurActivity.this.activity, picture);
+                        dismissLoadingDialog();
+                        PsSaveActivity.Companion.launch(PsBlurActivity.this.activity, picture);
                         PsBlurActivity.this.finish();
                     }
                 });

@@ -45,7 +45,7 @@ public final class PsCropActivity extends BaseActivity {
     private HashMap viewCache;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_ps_crop;
     }
 
@@ -78,7 +78,7 @@ public final class PsCropActivity extends BaseActivity {
         final class ImageError implements Function0<Unit> {
             @Override
             public Unit invoke() {
-                showTip(getCachedView(R.id.topBar), "图片错误");
+                showFailTip(getCachedView(R.id.topBar), "图片错误");
                 return Unit.INSTANCE;
             }
         }
@@ -119,12 +119,12 @@ public final class PsCropActivity extends BaseActivity {
                 }
             }
         });
-        setupFrameLayouts((FrameLayout) getCachedView(R.id.bannerView), (FrameLayout) getCachedView(R.id.bannerView2));
+        showBanner((FrameLayout) getCachedView(R.id.bannerView), (FrameLayout) getCachedView(R.id.bannerView2));
     }
 
     // Writes the cropped image on a worker thread, then opens the save screen.
     private final void processAndSave() {
-        showLoading();
+        showDefaultLoading();
         final class SaveCrop implements Function0<Unit> {
             @Override
             public Unit invoke() {
@@ -132,14 +132,14 @@ public final class PsCropActivity extends BaseActivity {
                 CropImageView cropImage = (CropImageView) getCachedView(R.id.crop_image);
                 // The crop is taken on the worker thread, so the image is read off the UI thread.
                 Bitmap croppedImage = cropImage.getCroppedImage();
-                App app = App.getContext();
-                final String picture = ImageUtils.saveBitmap(context, croppedImage, app.getImageDir());
+                App app = App.getInstance();
+                final String picture = ImageUtils.saveBitmap(context, croppedImage, app.getImgPath2());
                 // Loading is hidden and the next screen is started back on the UI thread; this
                 // screen finishes after passing on the saved path.
                 runOnUiThread(new Runnable() {
                     public final void run() {
-                        hideLoading();
-                        PsSaveActivity.Companion.start(PsCropActivity.this.activity, picture);
+                        dismissLoadingDialog();
+                        PsSaveActivity.Companion.launch(PsCropActivity.this.activity, picture);
                         PsCropActivity.this.finish();
                     }
                 });

@@ -13,10 +13,10 @@ import com.camera.software.rsix.R
 import com.camera.software.rsix.ResourceIds
 import com.camera.software.rsix.adapter.FilterAdapter
 import com.camera.software.rsix.util.ImageUtils
-import com.chad.library.a.a.c.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.zero.magicshow.core.widget.MagicImageView
-import g.d.a.k.b.c.b
+import lib.filter.base.render.filter.type.FilterType
 import org.jetbrains.anko.startActivity
 import kotlin.concurrent.thread
 
@@ -24,12 +24,12 @@ class PsFilterActivity : BaseActivity() {
 
     private lateinit var mFilterAdapter: FilterAdapter
     /**
-     * Holds the tapped index until applyFilter() copies it into the adapter. A value of -1 means
+     * Holds the tapped index until onViewReady() copies it into the adapter. A value of -1 means
      * nothing has been tapped yet.
      */
     private var selectedPosition: Int = -1
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_ps_filter
     }
 
@@ -38,31 +38,31 @@ class PsFilterActivity : BaseActivity() {
             return
         }
         val topBar = findViewById<QMUITopBarLayout>(ResourceIds.topBar)
-        topBar.u("滤镜")
-        topBar.q(R.mipmap.ic_ps_cancel,R.id.top_bar_left_image).setOnClickListener {
+        topBar.setTitle("滤镜")
+        topBar.addLeftImageButton(R.mipmap.ic_ps_cancel,R.id.top_bar_left_image).setOnClickListener {
             finish()
         }
-        topBar.s(R.mipmap.ic_ps_sure,R.id.top_bar_right_image).setOnClickListener {
+        topBar.addRightImageButton(R.mipmap.ic_ps_sure,R.id.top_bar_right_image).setOnClickListener {
             //保存处理后的图片
             saveFilteredImage()
         }
         loadBitmap({ bitmap ->
             adjustPreviewLayout(bitmap)
         },{
-            showErrorTip(topBar,"图片错误")
+            showFailTip(topBar,"图片错误")
         })
 
         mFilterAdapter = FilterAdapter()
-        mFilterAdapter.T(d_2 { _, _, i ->
+        mFilterAdapter.setOnItemClickListener(OnItemClickListener { _, _, i ->
             if(mFilterAdapter.selectedPosition == i){
-                return@d_2
+                return@OnItemClickListener
             }
             selectedPosition = i
             //前四个滤镜直接应用
             if (selectedPosition < 4) {
-                applyFilter()
+                onViewReady()
             } else {
-                handleRestrictedFilter()
+                showInterstitialAd()
             }
         })
         val recycler = findViewById<RecyclerView>(ResourceIds.recyclerFilter)
@@ -71,19 +71,19 @@ class PsFilterActivity : BaseActivity() {
         (recycler.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recycler.adapter = mFilterAdapter
 
-        bindContainers(findViewById<FrameLayout>(ResourceIds.primaryContainer), findViewById<FrameLayout>(ResourceIds.secondaryContainer))
+        showBanner(findViewById<FrameLayout>(ResourceIds.primaryContainer), findViewById<FrameLayout>(ResourceIds.secondaryContainer))
     }
 
     /**
      * 应用当前选中的滤镜
      */
-    override fun applyFilter() {
-        super.applyFilter()
+    override fun onViewReady() {
+        super.onViewReady()
         // Posted, so the adapter highlight and the filter change happen together on the main
-        // thread, whichever thread calls applyFilter().
+        // thread, whichever thread calls onViewReady().
         findViewById<QMUITopBarLayout>(ResourceIds.topBar).post {
             mFilterAdapter.selectedPosition = selectedPosition
-            findViewById<MagicImageView>(ResourceIds.magicImage).setFilter(mFilterAdapter.z(selectedPosition))
+            findViewById<MagicImageView>(ResourceIds.magicImage).setFilter(mFilterAdapter.getItem(selectedPosition))
         }
     }
 
@@ -92,7 +92,7 @@ class PsFilterActivity : BaseActivity() {
      */
     private fun saveFilteredImage() {
         // With no filter applied, the screen closes without writing a file.
-        if (findViewById<MagicImageView>(ResourceIds.magicImage).getFilterType() == b.NONE) {
+        if (findViewById<MagicImageView>(ResourceIds.magicImage).getFilterType() == FilterType.NONE) {
             finish()
             return
         }
@@ -104,10 +104,10 @@ class PsFilterActivity : BaseActivity() {
             // Leaves one second between calling i() and reading bitmap.
             Thread.sleep(1000)
             val picture = ImageUtils.saveBitmap(context,findViewById<MagicImageView>(ResourceIds.magicImage).bitmap,
-                App.getContext().cacheTempPath2)
+                App.getInstance().cacheTempPath2)
             runOnUiThread{
-                dismissLoading()
-                PsSaveActivity.Navigator.launch(activity,picture)
+                dismissLoadingDialog()
+                PsSaveActivity.Companion.launch(activity,picture)
                 finish()
             }
         }

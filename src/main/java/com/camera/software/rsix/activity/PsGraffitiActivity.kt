@@ -26,11 +26,11 @@ class PsGraffitiActivity : BaseActivity() {
     // 涂鸦默认颜色
     private val brushColor = Color.rgb(0, 255, 255)
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_ps_graffiti
     }
 
-    override fun initView() {
+    override fun initViews() {
         // When loadPictureExtra returns true, all view setup below is skipped.
         if (loadPictureExtra()) {
             return
@@ -41,10 +41,10 @@ class PsGraffitiActivity : BaseActivity() {
             it.setTitle("涂鸦")
             it.addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener { finish() }
             it.addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener {
-                // When d() returns true, saving goes through confirmSave; otherwise the screen
-                // closes without saving.
+                // When d() returns true, saving goes through showInterstitialAd; otherwise the
+                // screen closes without saving.
                 if (findViewById<GraffitiView>(ResourceIds.graffiti).d()) {
-                    confirmSave()
+                    showInterstitialAd()
                 } else {
                     finish()
                 }
@@ -62,11 +62,11 @@ class PsGraffitiActivity : BaseActivity() {
         setupControls()
 
         // 绑定容器布局
-        bindLayouts(findViewById(ResourceIds.firstContainer), findViewById(ResourceIds.secondContainer))
+        showBanner(findViewById(ResourceIds.firstContainer), findViewById(ResourceIds.secondContainer))
     }
 
-    override fun onLayoutReady() {
-        super.onLayoutReady()
+    override fun onViewReady() {
+        super.onViewReady()
 
         // 布局就绪后保存涂鸦
         findViewById<View>(ResourceIds.topBar).post { saveGraffiti() }
@@ -83,12 +83,12 @@ class PsGraffitiActivity : BaseActivity() {
             // 叠加保存图片
             val bitmap1 = (findViewById<ImageView>(ResourceIds.image).drawable as BitmapDrawable).bitmap
             val bitmap2 = ImageUtils.mergeBitmap(bitmap1, findViewById<GraffitiView>(ResourceIds.graffiti).paintBit)
-            val picture = ImageUtils.saveImage(context, bitmap2, App.getContext().cacheTempPath2)
+            val picture = ImageUtils.saveBitmap(context, bitmap2, App.getInstance().cacheTempPath2)
 
             // 推送到UI层，激活保存界面
             runOnUiThread {
                 dismissLoadingDialog()
-                PsSaveActivity.launch(activity, picture)
+                PsSaveActivity.Companion.launch(activity, picture)
                 finish()
             }
         }

@@ -30,7 +30,7 @@ class PsLightActivity : BaseActivity() {
 
     private lateinit var lightAdapter: LightAdapter
 
-    override fun getLayoutId() = R.layout.activity_ps_light
+    override fun getContentLayoutId() = R.layout.activity_ps_light
 
     override fun initViews() {
         if (loadPictureExtra()) return
@@ -42,12 +42,12 @@ class PsLightActivity : BaseActivity() {
             if (lightAdapter.selectedPosition == -1) {
                 finish()
             } else {
-                confirmEffect()
+                showInterstitialAd()
             }
         }
 
         loadBitmap({ showPicture(it) }) {
-            showErrorTip(topBar, "图片错误")
+            showFailTip(topBar, "图片错误")
         }
 
         lightAdapter = LightAdapter().apply {
@@ -86,11 +86,11 @@ class PsLightActivity : BaseActivity() {
             }
         })
 
-        showBannerAd(bannerView, bannerView2)
+        showBanner(bannerView, bannerView2)
     }
 
-    override fun afterCreate() {
-        super.afterCreate()
+    override fun onViewReady() {
+        super.onViewReady()
 
         topBar.post {
             saveImage()
@@ -98,17 +98,17 @@ class PsLightActivity : BaseActivity() {
     }
 
     private fun saveImage() {
-        showLoading()
+        showDefaultLoading()
         // Merging and writing run off the main thread; the result is set back on the UI thread.
         thread {
             // Merge the picture with the effect layer and save it
             val bitmap = ImageUtils.mergeBitmap(
                     (image.drawable as BitmapDrawable).bitmap,
-                    ImageUtils.getViewBitmap(special_effects)
+                    ImageUtils.captureLayout(special_effects)
             )
-            val path = ImageUtils.saveBitmap(mContext, bitmap, App.getContext().cacheTempPath2)
+            val path = ImageUtils.saveBitmap(context, bitmap, App.getInstance().cacheTempPath2)
             runOnUiThread {
-                hideLoading()
+                dismissLoadingDialog()
                 setResult(Activity.RESULT_OK, createResultIntent(path))
                 finish()
             }

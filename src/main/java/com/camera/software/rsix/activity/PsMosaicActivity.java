@@ -38,19 +38,19 @@ public final class PsMosaicActivity extends BaseActivity {
   private HashMap viewCache;
 
   @Override
-  protected int getLayoutId() {
+  protected int getContentLayoutId() {
     return R.layout.activity_ps_mosaic;
   }
 
   @Override
-  protected void initView() {
+  protected void initViews() {
     // When loadPictureExtra returns true, set-up stops here and no listeners below are attached.
     if (this.loadPictureExtra()) {
       return;
     }
 
-    ((QMUITopBarLayout)this.findCachedView(ResourceIds.top_bar)).u("马赛克");
-    ((QMUITopBarLayout)this.findCachedView(ResourceIds.top_bar)).q(
+    ((QMUITopBarLayout)this.findCachedView(ResourceIds.top_bar)).setTitle("马赛克");
+    ((QMUITopBarLayout)this.findCachedView(ResourceIds.top_bar)).addLeftImageButton(
         R.mipmap.ic_ps_cancel, R.id.top_bar_left_image
     ).setOnClickListener(new View.OnClickListener() {
       @Override
@@ -58,12 +58,12 @@ public final class PsMosaicActivity extends BaseActivity {
         PsMosaicActivity.this.finish();
       }
     });
-    ((QMUITopBarLayout)this.findCachedView(ResourceIds.top_bar)).s(
+    ((QMUITopBarLayout)this.findCachedView(ResourceIds.top_bar)).addRightImageButton(
         R.mipmap.ic_ps_sure, R.id.top_bar_right_image
     ).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        PsMosaicActivity.this.onConfirm();
+        PsMosaicActivity.this.showInterstitialAd();
       }
     });
     // The first callback gets the loaded bitmap and sizes the view for it; the second only shows a
@@ -127,12 +127,12 @@ public final class PsMosaicActivity extends BaseActivity {
           }
         }
     );
-    this.setupFrames((FrameLayout)this.findCachedView(ResourceIds.fl_top), (FrameLayout)this.findCachedView(ResourceIds.fl_bottom));
+    this.showBanner((FrameLayout)this.findCachedView(ResourceIds.fl_top), (FrameLayout)this.findCachedView(ResourceIds.fl_bottom));
   }
 
   @Override
-  protected void onInitViews() {
-    super.onInitViews();
+  protected void onViewReady() {
+    super.onViewReady();
     ((QMUITopBarLayout)this.findCachedView(ResourceIds.top_bar)).post(new Runnable() {
       @Override
       public final void run() {

@@ -36,18 +36,18 @@ public final class PsRotateActivity extends BaseActivity {
   private HashMap viewCache;
 
   @Override
-  protected int getLayoutId() {
+  protected int getContentLayoutId() {
     return R.layout.activity_ps_rotate;
   }
 
   @Override
-  protected void initView() {
+  protected void initViews() {
     if (this.loadPictureExtra()) {
       return;
     }
 
-    ((QMUITopBarLayout)this.findCachedView(ResourceIds.top_bar)).u("旋转");
-    ((QMUITopBarLayout)this.findCachedView(ResourceIds.top_bar)).q(
+    ((QMUITopBarLayout)this.findCachedView(ResourceIds.top_bar)).setTitle("旋转");
+    ((QMUITopBarLayout)this.findCachedView(ResourceIds.top_bar)).addLeftImageButton(
         R.mipmap.ic_ps_cancel, R.id.top_bar_left_image
     ).setOnClickListener(new View.OnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public final class PsRotateActivity extends BaseActivity {
         PsRotateActivity.this.finish();
       }
     });
-    ((QMUITopBarLayout)this.findCachedView(ResourceIds.top_bar)).s(
+    ((QMUITopBarLayout)this.findCachedView(ResourceIds.top_bar)).addRightImageButton(
         R.mipmap.ic_ps_sure, R.id.top_bar_right_image
     ).setOnClickListener(new View.OnClickListener() {
       @Override
@@ -129,7 +129,7 @@ public final class PsRotateActivity extends BaseActivity {
           }
         }
     );
-    this.setupFrames((FrameLayout)this.findCachedView(ResourceIds.fl_top), (FrameLayout)this.findCachedView(ResourceIds.fl_bottom));
+    this.showBanner((FrameLayout)this.findCachedView(ResourceIds.fl_top), (FrameLayout)this.findCachedView(ResourceIds.fl_bottom));
   }
 
   /**

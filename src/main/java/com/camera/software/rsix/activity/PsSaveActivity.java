@@ -31,13 +31,13 @@ import kotlin.Unit;
 import kotlin.concurrent.ThreadsKt;
 
 public final class PsSaveActivity extends BaseActivity {
-    public static final Companion Companion = new Companion();
+    public static final Launcher Companion = new Launcher();
     private HashMap viewCache;
     private String savePath;
     private View clickedView;
 
-    public static final class Companion {
-        private Companion() {
+    public static final class Launcher {
+        private Launcher() {
         }
 
         public final void launch(Context context, String picture) {
@@ -78,16 +78,16 @@ public final class PsSaveActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_ps_save;
     }
 
     @Override
     protected void initViews() {
         if (!loadPictureExtra()) {
-            ((QMUITopBarLayout) _$_findCachedViewById(ResourceIds.topBar)).u("\u4fdd\u5b58");
-            ((QMUITopBarLayout) _$_findCachedViewById(ResourceIds.topBar)).l().setOnClickListener(view -> finish());
-            ((QMUITopBarLayout) _$_findCachedViewById(ResourceIds.topBar)).s(R.mipmap.ic_save_home, R.id.top_bar_right_image).setOnClickListener(view -> {
+            ((QMUITopBarLayout) _$_findCachedViewById(ResourceIds.topBar)).setTitle("\u4fdd\u5b58");
+            ((QMUITopBarLayout) _$_findCachedViewById(ResourceIds.topBar)).addLeftBackImageButton().setOnClickListener(view -> finish());
+            ((QMUITopBarLayout) _$_findCachedViewById(ResourceIds.topBar)).addRightImageButton(R.mipmap.ic_save_home, R.id.top_bar_right_image).setOnClickListener(view -> {
                 setResult(-1);
                 finish();
             });

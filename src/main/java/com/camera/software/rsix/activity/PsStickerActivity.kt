@@ -15,10 +15,13 @@ import com.camera.software.rsix.R
 import com.camera.software.rsix.adapter.StickerAdapter
 import com.camera.software.rsix.adapter.StickerTypeAdapter
 import com.camera.software.rsix.decoration.GridSpacingDecoration
-import com.camera.software.rsix.util.GlideOptions
 import com.camera.software.rsix.util.ImageUtils
-import com.chad.library.a.a.c.d_2
+import com.camera.software.rsix.util.StickerUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.qmuiteam.qmui.util.QMUIDirection
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIViewHelper
 import kotlinx.android.synthetic.main.activity_ps_sticker.*
 import kotlin.concurrent.thread
 
@@ -27,15 +30,15 @@ class PsStickerActivity : BaseActivity() {
     private lateinit var mStickerTypeAdapter: StickerTypeAdapter
     private lateinit var mStickerAdapter: StickerAdapter
 
-    override fun getLayoutId() = R.layout.activity_ps_sticker
+    override fun getContentLayoutId() = R.layout.activity_ps_sticker
 
     override fun initViews() {
         if(loadPictureExtra()) return
 
-        top_bar.u("贴纸")
+        top_bar.setTitle("贴纸")
 
-        top_bar.q(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener { finish() }
-        top_bar.s(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener { onConfirmClick() }
+        top_bar.addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener { finish() }
+        top_bar.addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener { showInterstitialAd() }
 
         loadBitmap(
                 { bitmap ->
@@ -48,11 +51,11 @@ class PsStickerActivity : BaseActivity() {
 
         initRecyclers()
 
-        setupLayouts(ps_layout_tools, ps_layout_main)
+        showBanner(ps_layout_tools, ps_layout_main)
     }
 
-    override fun onFirstLayout() {
-        super.onFirstLayout()
+    override fun onViewReady() {
+        super.onViewReady()
 
         top_bar.post {
             saveSticker()
@@ -71,12 +74,12 @@ class PsStickerActivity : BaseActivity() {
                 // Relies on layoutPicture having set a bitmap on image; the cast fails for any
                 // other drawable.
                 val drawable = image.drawable as BitmapDrawable
-                val bitmap = ImageUtils.drawSticker(drawable.bitmap, sticker.k())
-                val path = ImageUtils.saveBitmap(context, bitmap, App.getContext().getCacheTempPath2())
+                val bitmap = ImageUtils.mergeBitmap(drawable.bitmap, sticker.k())
+                val path = ImageUtils.saveBitmap(context, bitmap, App.getInstance().getCacheTempPath2())
                 Log.d("TAG", "path:$path")
                 runOnUiThread {
                     dismissLoadingDialog()
-                    PsSaveActivity.launch(activity, path)
+                    PsSaveActivity.Companion.launch(activity, path)
                     finish()
                 }
             }
@@ -122,25 +125,25 @@ class PsStickerActivity : BaseActivity() {
             // Clearing the selection to -1 means the next tap on any type reopens the panel
             // instead of closing it.
             mStickerTypeAdapter.setSelectedPosition(-1)
-            g.c.a.p.n.j(fl_sticker, 200, null, true, g.c.a.p.e_2.TOP_TO_BOTTOM)
+            QMUIViewHelper.slideOut(fl_sticker, 200, null, true, QMUIDirection.TOP_TO_BOTTOM)
         }
         return result
     }
 
     private fun initRecyclers() {
         mStickerTypeAdapter = StickerTypeAdapter()
-        mStickerTypeAdapter.T(object :d_2 {
-            override fun b(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        mStickerTypeAdapter.setOnItemClickListener(object :OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Tapping the type that is already selected closes the panel.
                 if(mStickerTypeAdapter.getSelectedPosition() == position) {
                     hideStickerPanel()
                 }else {
                     mStickerTypeAdapter.setSelectedPosition(position)
                     if(position == 0) {
-                        mStickerAdapter.O(GlideOptions.getOptions())
+                        mStickerAdapter.setList(StickerUtils.getStickers())
                     }
                     if(fl_sticker.visibility != View.VISIBLE) {
-                        g.c.a.p.n.i(fl_sticker, 200, null, true, g.c.a.p.e_2.BOTTOM_TO_TOP)
+                        QMUIViewHelper.slideIn(fl_sticker, 200, null, true, QMUIDirection.BOTTOM_TO_TOP)
                     }
                 }
             }
@@ -157,8 +160,8 @@ class PsStickerActivity : BaseActivity() {
 
 
         mStickerAdapter = StickerAdapter()
-        mStickerAdapter.T(object :d_2 {
-            override fun b(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        mStickerAdapter.setOnItemClickListener(object :OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 com.zero.magicshow.stickers.d_2.a(sticker, mStickerAdapter.getItem(position).toInt())
             }
         })
@@ -168,10 +171,10 @@ class PsStickerActivity : BaseActivity() {
         recycler_sticker.addItemDecoration(
             GridSpacingDecoration(
                 5,
-                g.c.a.p.f_2.a(
+                QMUIDisplayHelper.dp2px(
                     context,
                     2
-                ), g.c.a.p.f_2.a(context, 2)
+                ), QMUIDisplayHelper.dp2px(context, 2)
             )
         )
         recycler_sticker.adapter = mStickerAdapter
@@ -185,9 +188,9 @@ class PsStickerActivity : BaseActivity() {
     /**
      * Back closes the sticker panel first and only leaves when the panel is already hidden.
      */
-    override fun handleBackPressed() {
+    override fun doOnBackPressed() {
         if(hideStickerPanel()) {
-            super.handleBackPressed()
+            super.doOnBackPressed()
         }
     }
 

@@ -38,7 +38,7 @@ class PsTxtActivity : BaseActivity() {
     private var textColor = Color.rgb(0, 255, 255)
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_ps_txt
     }
 
@@ -47,18 +47,18 @@ class PsTxtActivity : BaseActivity() {
         // controls are set up.
         if (loadPictureExtra()) return
 
-        (findCachedViewById(ResourceIds.top_bar) as QMUITopBarLayout).u("文字")
-        (findCachedViewById(ResourceIds.top_bar) as QMUITopBarLayout).q(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener {
+        (findCachedViewById(ResourceIds.top_bar) as QMUITopBarLayout).setTitle("文字")
+        (findCachedViewById(ResourceIds.top_bar) as QMUITopBarLayout).addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener {
             finish()
         }
-        (findCachedViewById(ResourceIds.top_bar) as QMUITopBarLayout).s(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener {
-            // When s() is true the screen closes without the save prompt; otherwise the user is
-            // asked to confirm saving.
+        (findCachedViewById(ResourceIds.top_bar) as QMUITopBarLayout).addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener {
+            // When s() is true the screen closes without saving; otherwise saving goes through
+            // the interstitial step.
             val stickerView = findCachedViewById(ResourceIds.sticker) as StickerView
             if (stickerView.s()) {
                 finish()
             } else {
-                showSaveConfirm()
+                showInterstitialAd()
             }
         }
 
@@ -66,14 +66,14 @@ class PsTxtActivity : BaseActivity() {
             showSuccessTip(findCachedViewById(ResourceIds.top_bar) as QMUITopBarLayout, "图片错误")
         }
         initEditControls()
-        initLayouts(
+        showBanner(
             findCachedViewById(ResourceIds.fl_first_container) as FrameLayout,
             findCachedViewById(ResourceIds.fl_second_container) as FrameLayout
         )
     }
 
-    override fun onFirstLayout() {
-        super.onFirstLayout()
+    override fun onViewReady() {
+        super.onViewReady()
         (findCachedViewById(ResourceIds.top_bar) as QMUITopBarLayout).post { savePicture() }
     }
 
@@ -88,7 +88,7 @@ class PsTxtActivity : BaseActivity() {
             assets.list("typeface")?.forEach {
                 typefaces.add(Typeface.createFromAsset(assets, "typeface/$it"))
             }
-            runOnUiThread { mTypefaceAdapter.O(typefaces) }
+            runOnUiThread { mTypefaceAdapter.setList(typefaces) }
         }
     }
 
@@ -159,11 +159,11 @@ class PsTxtActivity : BaseActivity() {
             // The sticker layer from k() is merged onto the displayed bitmap, and the result is
             // written to the app's temp cache path.
             val bitmap1 = ImageUtils.mergeBitmap(bitmap, (findCachedViewById(ResourceIds.sticker) as StickerView).k())
-            val app = App.getContext()
+            val app = App.getInstance()
             val picture = ImageUtils.saveBitmap(context, bitmap1, app.cacheTempPath2)
             runOnUiThread {
                 dismissLoadingDialog()
-                PsSaveActivity.launch(activity, picture)
+                PsSaveActivity.Companion.launch(activity, picture)
                 finish()
             }
         }
@@ -171,12 +171,12 @@ class PsTxtActivity : BaseActivity() {
 
     private fun initEditControls() {
         mTypefaceAdapter = TypefaceAdapter()
-        (mTypefaceAdapter).T { _, _, position ->
+        (mTypefaceAdapter).setOnItemClickListener { _, _, position ->
             if ((mTypefaceAdapter).setSelectedPosition(position)) {
                 val stickerView = findCachedViewById(ResourceIds.sticker) as StickerView
                 val sticker = stickerView.currentSticker
                 if (sticker is e_2) {
-                    sticker.J((mTypefaceAdapter).z(position))
+                    sticker.J((mTypefaceAdapter).getItem(position))
                     sticker.E()
                     (findCachedViewById(ResourceIds.sticker) as StickerView).invalidate()
                 }

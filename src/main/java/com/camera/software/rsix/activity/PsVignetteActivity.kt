@@ -28,11 +28,11 @@ class PsVignetteActivity : BaseActivity() {
 
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_ps_vignette
     }
 
-    override fun initView() {
+    override fun initViews() {
         if(loadPictureExtra()) return
 
         topBar.setTitle("暗角")
@@ -42,13 +42,13 @@ class PsVignetteActivity : BaseActivity() {
             }
         topBar.addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image)
             .setOnClickListener {
-                confirmEdit()
+                showInterstitialAd()
             }
 
         loadBitmap({
             showBitmap(it)
         },{
-            showErrorTip(topBar, "图片错误")
+            showFailTip(topBar, "图片错误")
         })
 
 
@@ -68,11 +68,11 @@ class PsVignetteActivity : BaseActivity() {
             }
 
         })
-        bindPictureLayers(fl_layer1, fl_layer2)
+        showBanner(fl_layer1, fl_layer2)
     }
 
-    override fun onConfirmed() {
-        super.onConfirmed()
+    override fun onViewReady() {
+        super.onViewReady()
 
         topBar.post {
             saveImage()
@@ -123,15 +123,15 @@ class PsVignetteActivity : BaseActivity() {
     }
 
     private fun saveImage() {
-        showLoading()
+        showDefaultLoading()
         thread {
             // Assumes showBitmap has already set a bitmap on image; otherwise this cast throws.
             val d = image.drawable as BitmapDrawable
             val bitmap = ImageUtils.cropBitmap(d.bitmap, ImageUtils.getViewRect(fl_vignette))
-            val path = ImageUtils.saveBitmap(mContext, bitmap, App.getContext().cacheTempPath2)
+            val path = ImageUtils.saveBitmap(context, bitmap, App.getInstance().cacheTempPath2)
             // View and result changes go back to the UI thread.
             runOnUiThread {
-                dismissLoading()
+                dismissLoadingDialog()
                 setResult(Activity.RESULT_OK, createResultIntent(path))
                 finish()
             }

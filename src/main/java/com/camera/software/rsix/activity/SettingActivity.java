@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.camera.software.rsix.R;
 import com.camera.software.rsix.ad.AdActivity;
-import com.camera.software.rsix.ad.NoticeSettings;
+import com.camera.software.rsix.util.NoticeSettings;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 public class SettingActivity extends AdActivity {
@@ -26,15 +26,15 @@ public class SettingActivity extends AdActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_setting_ui;
     }
 
     @Override
     protected void initViews() {
-        this.topBar.u("\u6211\u7684");
-        topBar.l().setOnClickListener(view -> onBackClick(view));
-        this.qib_user_notice.setImageResource(NoticeSettings.isOpen() ? R.mipmap.icon_set_notice_open : R.mipmap.icon_set_notice_close);
+        this.topBar.setTitle("\u6211\u7684");
+        topBar.addLeftBackImageButton().setOnClickListener(view -> onBackClick(view));
+        this.qib_user_notice.setImageResource(NoticeSettings.isRecommendEnabled() ? R.mipmap.icon_set_notice_open : R.mipmap.icon_set_notice_close);
         this.qib_user_notice.setVisibility(("vivo".equals(getString(R.string.channel))) ? View.VISIBLE : View.GONE);
     }
 
@@ -52,13 +52,13 @@ public class SettingActivity extends AdActivity {
                 return;
             case R.id.qib_user_notice:
                 String msg;
-                if (NoticeSettings.isOpen()) {
+                if (NoticeSettings.isRecommendEnabled()) {
                     qib_user_notice.setImageResource(R.mipmap.icon_set_notice_close);
-                    NoticeSettings.setOpen(false);
+                    NoticeSettings.setRecommendEnabled(false);
                     msg = "个性化推荐已关闭";
                 } else {
                     qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);
-                    NoticeSettings.setOpen(true);
+                    NoticeSettings.setRecommendEnabled(true);
                     msg = "个性化推荐已开启";
                 }
                 Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();

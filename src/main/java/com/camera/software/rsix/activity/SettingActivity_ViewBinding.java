@@ -41,5 +41,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         });
     }
 
-
+    @Override
+    public void unbind() {
+    }
 }

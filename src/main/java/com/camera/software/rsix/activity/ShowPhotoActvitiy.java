@@ -12,14 +12,13 @@ import com.camera.software.rsix.R;
 import com.camera.software.rsix.ad.AdActivity;
 import com.camera.software.rsix.adapter.PhotoPreviewAdapter;
 import com.camera.software.rsix.decoration.GridSpacingDecoration;
-import com.chad.library.a.a.c.d_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.MediaModel;
 import com.quexin.pickmedialib.MediaUtils;
-
-import g.c.a.p.f_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,21 +45,21 @@ public class ShowPhotoActvitiy extends AdActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_show_photo;
     }
 
     @Override
     protected void initViews() {
-        this.topBar.u("图片仓库");
-        topBar.l().setOnClickListener(view -> onBackClick(view));
+        this.topBar.setTitle("图片仓库");
+        topBar.addLeftBackImageButton().setOnClickListener(view -> onBackClick(view));
 
         pictureAdapter = new PhotoPreviewAdapter();
         pictureList = new ArrayList<>();
         MediaUtils.loadImages(this.activity, new MediaUtils.Callback() {
             @Override
             public void onLoaded(ArrayList<MediaModel> arrayList) {
-                pictureAdapter.f(arrayList);
+                pictureAdapter.addData(arrayList);
                 if (arrayList.size() > 0) {
                     empty_view.setVisibility(View.GONE);
                 }
@@ -70,12 +69,12 @@ public class ShowPhotoActvitiy extends AdActivity {
             }
         });
         this.list.setLayoutManager(new GridLayoutManager(this, 3));
-        this.list.addItemDecoration(new GridSpacingDecoration(3, f_2.a(this, 12), f_2.a(this, 22)));
+        this.list.addItemDecoration(new GridSpacingDecoration(3, QMUIDisplayHelper.dp2px(this, 12), QMUIDisplayHelper.dp2px(this, 22)));
         this.list.setAdapter(this.pictureAdapter);
 
-        this.pictureAdapter.T(new d_2() {
+        this.pictureAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void b(BaseQuickAdapter<?, ?> adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
                 f.a.a.a preview = f.a.a.a.l();
                 preview.F(ShowPhotoActvitiy.this.activity);
                 preview.H(i);

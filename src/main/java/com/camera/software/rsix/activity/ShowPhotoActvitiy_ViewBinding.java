@@ -20,5 +20,7 @@ public class ShowPhotoActvitiy_ViewBinding implements Unbinder {
         showPhotoActvitiy.bannerView = Utils.findRequiredViewAsType(view, R.id.bannerView, "field 'bannerView'", ViewGroup.class);
     }
 
-
+    @Override
+    public void unbind() {
+    }
 }

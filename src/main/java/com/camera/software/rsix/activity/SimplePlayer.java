@@ -28,8 +28,8 @@ public class SimplePlayer extends AdActivity {
         String title = getIntent().getStringExtra("title");
         String rawId = getIntent().getStringExtra("rawId");
 
-        topBar.u(title);
-        topBar.q(R.mipmap.back_icon, R.id.top_bar_left_image).setOnClickListener(view -> onBackClick(view));
+        topBar.setTitle(title);
+        topBar.addLeftImageButton(R.mipmap.back_icon, R.id.top_bar_left_image).setOnClickListener(view -> onBackClick(view));
         videoPlayer.setPlayerType(222);
         videoPlayer.l(rawId, null);
 
@@ -51,7 +51,7 @@ public class SimplePlayer extends AdActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_simple_play;
     }
 

@@ -17,5 +17,7 @@ public class SimplePlayer_ViewBinding implements Unbinder {
         simplePlayer.bannerView = Utils.findRequiredViewAsType(view, R.id.bannerView, "field 'bannerView'", ViewGroup.class);
     }
 
-
+    @Override
+    public void unbind() {
+    }
 }

@@ -146,7 +146,7 @@ class SpaceActivity : BaseActivity() {
     }
 
     private fun loadCurrentImage() {
-        Glide.with(activityContext)
+        Glide.with(context)
             .load(recordPaths[position])
             .apply(GlideOptions.options)
             .placeholder(findViewById<ImageView>(R.id.image_update).drawable)
@@ -158,12 +158,12 @@ class SpaceActivity : BaseActivity() {
         val intent = when (option) {
             // Option indices follow the order of toolIcons. Only options 1 and 5 receive the
             // current params. Any other index opens nothing.
-            0 -> PsFilterActivity.createIntent(activityContext, path)
-            1 -> SpaceCanvasActivity.createIntent(activityContext, path, params)
-            2 -> PsBlurActivity.createIntent(activityContext, path)
-            3 -> PsTxtActivity.createIntent(activityContext, path)
-            4 -> PsStickerActivity.createIntent(activityContext, path)
-            5 -> SpaceRatioActivity.createIntent(activityContext, path, params)
+            0 -> PsFilterActivity.createIntent(context, path)
+            1 -> SpaceCanvasActivity.create(context, path, params)
+            2 -> PsBlurActivity.Companion.createIntent(context, path)
+            3 -> PsTxtActivity.createIntent(context, path)
+            4 -> PsStickerActivity.createIntent(context, path)
+            5 -> SpaceRatioActivity.createIntent(context, path, params)
             else -> return
         }
         turnLauncher.launch(intent)
@@ -199,7 +199,7 @@ class SpaceActivity : BaseActivity() {
                         ) {
                             findViewById<ImageView>(R.id.iv_bg).visibility = View.VISIBLE
                             findViewById<ImageView>(R.id.iv_bg).setImageBitmap(
-                                ImageUtils.applyBackground(activityContext, resource)
+                                ImageUtils.createBackground(context, resource)
                             )
                             findViewById<View>(R.id.v_mask).alpha = 0.3f
                         }
@@ -257,7 +257,7 @@ class SpaceActivity : BaseActivity() {
         loadCurrentImage()
     }
 
-    override fun getLayoutRes() = R.layout.activity_space
+    override fun getContentLayoutId() = R.layout.activity_space
 
     override fun initViews() {
         // When loadPictureExtra returns true, none of the screen is set up.
@@ -269,7 +269,7 @@ class SpaceActivity : BaseActivity() {
         findViewById<QMUITopBarLayout>(R.id.top_bar).addLeftBackImageButton().setOnClickListener { onBackPressed() }
         findViewById<QMUITopBarLayout>(R.id.top_bar).addRightImageButton(R.mipmap.ic_ps_save, R.id.top_bar_right_image)
             .setOnClickListener {
-                onSaveClicked()
+                showInterstitialAd()
             }
 
         recordPaths.add(picture)
@@ -277,7 +277,7 @@ class SpaceActivity : BaseActivity() {
             findViewById<ImageView>(R.id.image_original).setImageBitmap(bitmap)
             findViewById<ImageView>(R.id.image_update).setImageBitmap(bitmap)
         },
-            { showErrorTip(findViewById<QMUITopBarLayout>(R.id.top_bar), "图片错误") })
+            { showFailTip(findViewById<QMUITopBarLayout>(R.id.top_bar), "图片错误") })
 
         adapter = ResourceIconAdapter(toolIcons)
         adapter.addChildClickViewIds(R.id.qib_item)
@@ -293,25 +293,25 @@ class SpaceActivity : BaseActivity() {
         adapter.addSpacingDecoration(20)
 
         initControls()
-        setupPictureFrames(
+        showBanner(
             findViewById<FrameLayout>(R.id.fl_frame_top),
             findViewById<FrameLayout>(R.id.fl_frame_bottom)
         )
     }
 
-    override fun onPostCreateHook() {
-        super.onPostCreateHook()
+    override fun onViewReady() {
+        super.onViewReady()
         // The posted block runs after the views are laid out, so fl_picture can be captured at its
         // real size. Capture and file writing happen off the main thread, and only the UI calls
         // return to it.
         findViewById<QMUITopBarLayout>(R.id.top_bar).post {
-            initLayoutHook()
+            showDefaultLoading()
             thread {
                 val bitmap = ImageUtils.captureLayout(findViewById<FrameLayout>(R.id.fl_picture))
-                val path = ImageUtils.saveToFile(activityContext, bitmap, App.getContext().cacheTempPath2)
+                val path = ImageUtils.saveBitmap(context, bitmap, App.getInstance().cacheTempPath2)
                 runOnUiThread {
-                    hideLoading()
-                    saveLauncher.launch(PsSaveActivity.createIntent(activityContext, path))
+                    dismissLoadingDialog()
+                    saveLauncher.launch(PsSaveActivity.Companion.createIntent(context, path))
                 }
             }
         }

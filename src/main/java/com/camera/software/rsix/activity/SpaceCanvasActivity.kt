@@ -16,15 +16,15 @@ import com.bumptech.glide.request.transition.Transition
 import com.camera.software.rsix.R
 import com.camera.software.rsix.ResourceIds
 import com.camera.software.rsix.entity.ParamsModel
-import com.camera.software.rsix.util.BitmapUtils
+import com.camera.software.rsix.util.ImageUtils
 import com.camera.software.rsix.view.ColorPickerView
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.dialog.b
-import com.quexin.pickmedialib.MediaItem
-import com.quexin.pickmedialib.MediaPickContract
-import com.quexin.pickmedialib.MediaPickParams
-import com.quexin.pickmedialib.MediaPickResult
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.quexin.pickmedialib.MediaModel
+import com.quexin.pickmedialib.PickMediaContract
+import com.quexin.pickmedialib.PickMediaParams
+import com.quexin.pickmedialib.PickMediaResult
 
 class SpaceCanvasActivity : BaseActivity() {
 
@@ -53,8 +53,8 @@ class SpaceCanvasActivity : BaseActivity() {
                 ) {
                     findCachedView<ImageView>(ResourceIds.iv_bg).visibility = View.VISIBLE
                     findCachedView<ImageView>(ResourceIds.iv_bg).setImageBitmap(
-                        BitmapUtils.transform(
-                            mContext,
+                        ImageUtils.createBackground(
+                            context,
                             resource
                         )
                     )
@@ -89,11 +89,11 @@ class SpaceCanvasActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_space_canvas
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         // A true result ends setup before the model is read.
         if (loadPictureExtra()) {
             return
@@ -111,7 +111,7 @@ class SpaceCanvasActivity : BaseActivity() {
             R.mipmap.ic_ps_sure, R.id.top_bar_right_image
         ).setOnClickListener { saveAndFinish() }
         loadBitmap({ fitPictureFrame(it) }, {
-            showTip(findCachedView<QMUITopBarLayout>(ResourceIds.top_bar), "图片错误")
+            showFailTip(findCachedView<QMUITopBarLayout>(ResourceIds.top_bar), "图片错误")
         })
         // Any ratio other than "1:1" replaces the container's ConstraintLayout dimension ratio.
         if (model.ratio != "1:1") {
@@ -171,26 +171,26 @@ class SpaceCanvasActivity : BaseActivity() {
         })
         // Activity result launchers must be registered before the activity is started, so this
         // stays in setup rather than in the click handler.
-        val launcher = registerForActivityResult(MediaPickContract()) { result: MediaPickResult ->
+        val launcher = registerForActivityResult(PickMediaContract()) { result: PickMediaResult ->
             if (result.isPicked) {
                 // Only the first picked item is used as the background.
-                model.bg = (result.resultData[0] as MediaItem).path
+                model.bg = (result.resultData[0] as MediaModel).path
                 loadBackground()
             }
         }
         findCachedView<QMUIAlphaImageButton>(ResourceIds.ib_background).setOnClickListener {
             if (model.bg.isNullOrEmpty()) {
-                launcher.launch(MediaPickParams())
+                launcher.launch(PickMediaParams())
             } else {
-                val builder = b.b(this)
-                builder.C(
+                val builder = QMUIDialog.MenuDialogBuilder(this)
+                builder.addItems(
                     arrayOf("重选画布背景", "移除当前背景"),
                     DialogInterface.OnClickListener { di, which ->
                         di.dismiss()
                         // Index 0 re-picks the background. Any other index removes it and hides
                         // the image.
                         if (which == 0) {
-                            launcher.launch(MediaPickParams())
+                            launcher.launch(PickMediaParams())
                         } else {
                             model.bg = null
                             findCachedView<ImageView>(ResourceIds.iv_bg).visibility = View.GONE
@@ -198,10 +198,10 @@ class SpaceCanvasActivity : BaseActivity() {
                         }
                     }
                 )
-                builder.u()
+                builder.show()
             }
         }
-        setupContainers(
+        showBanner(
             findCachedView<FrameLayout>(ResourceIds.fl_first),
             findCachedView(ResourceIds.fl_second)
         )

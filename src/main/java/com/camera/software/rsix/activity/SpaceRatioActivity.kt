@@ -36,11 +36,11 @@ class SpaceRatioActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_space_ratio
     }
 
-    override fun initView() {
+    override fun initViews() {
         if (loadPictureExtra()) return
 
         // mModel is lateinit, so without a model the activity finishes instead of failing later on
@@ -55,7 +55,7 @@ class SpaceRatioActivity : BaseActivity() {
         val topbar = findViewById<QMUITopBarLayout>(R.id.compress_topbar)
         topbar.setTitle("比例")
         topbar.addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener { finish() }
-        topbar.addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener { confirm() }
+        topbar.addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener { showInterstitialAd() }
 
         // 加载图片
         loadBitmap(
@@ -63,7 +63,7 @@ class SpaceRatioActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.img).setImageBitmap(it)
             },
             {
-                showTip(findViewById<QMUITopBarLayout>(R.id.compress_topbar), "图片错误")
+                showFailTip(findViewById<QMUITopBarLayout>(R.id.compress_topbar), "图片错误")
             }
         )
 
@@ -111,7 +111,7 @@ class SpaceRatioActivity : BaseActivity() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         (findViewById<ImageView>(R.id.iv_bg)).run {
                             visibility = View.VISIBLE
-                            setImageBitmap(ImageUtils.createBackground(mContext, resource))
+                            setImageBitmap(ImageUtils.createBackground(context, resource))
                         }
                         // The mask is dimmed only once a background bitmap has actually loaded.
                         findViewById<View>(R.id.v_mask).alpha = 0.3f
@@ -124,7 +124,7 @@ class SpaceRatioActivity : BaseActivity() {
         // 添加纯色
         findViewById<View>(R.id.v_mask).setBackgroundColor(mModel.maskColor)
 
-        initContainers(findViewById<FrameLayout?>(R.id.fl), findViewById<FrameLayout>(R.id.fl_img))
+        showBanner(findViewById<FrameLayout?>(R.id.fl), findViewById<FrameLayout>(R.id.fl_img))
     }
 
     /**
@@ -153,8 +153,8 @@ class SpaceRatioActivity : BaseActivity() {
     /**
      * 回传结果
      */
-    override fun finishWithResult() {
-        super.finishWithResult()
+    override fun onViewReady() {
+        super.onViewReady()
         findViewById<QMUITopBarLayout>(R.id.compress_topbar).post {
             val data = Intent()
             data.putExtra("Model", mModel)

@@ -10,7 +10,7 @@ import lib.filter.base.render.filter.type.FilterType;
 public final class FilterAdapter extends SelectableAdapter<FilterType, BaseViewHolder> {
 
     public FilterAdapter() {
-        super(R.layout.item_filter, i.r.d_2.x(Constants.FILTER_TYPES));
+        super(R.layout.item_filter, kotlin.collections.ArraysKt.toMutableList(Constants.FILTER_TYPES));
         // The first entry starts highlighted.
         this.selectedPosition = 0;
     }

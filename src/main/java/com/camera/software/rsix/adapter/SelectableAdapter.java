@@ -26,7 +26,7 @@ public abstract class SelectableAdapter<T, VH extends BaseViewHolder> extends Ba
     public @Nullable
     T getSelectedItem() {
         // A position of -1 or one past the end gives null instead of an item.
-        if (selectedPosition >= 0 && selectedPosition < s()) {
+        if (selectedPosition >= 0 && selectedPosition < getDefItemCount()) {
             return getItem(selectedPosition);
         }
         return null;

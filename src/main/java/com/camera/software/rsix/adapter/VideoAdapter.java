@@ -24,7 +24,7 @@ public class VideoAdapter extends BaseQuickAdapter<VideoModel, BaseViewHolder> {
         // recycled view.
         RequestBuilder<Drawable> full = Glide.with(getContext())
                 .load(model.img)
-                .R(R.mipmap.ic_empty);
+                .placeholder(R.mipmap.ic_empty);
         full.into((ImageView) holder.findView(R.id.img));
         // Only title and img from the model are shown.
         holder.setText(R.id.title, model.title);

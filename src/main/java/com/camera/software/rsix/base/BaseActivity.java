@@ -4,16 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
 import com.camera.software.rsix.R;
 import com.qmuiteam.qmui.arch.b;
-import com.qmuiteam.qmui.widget.dialog.d_2;
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import g.b.a.j_2;
-import g.c.a.p.m;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -37,20 +39,20 @@ public abstract class BaseActivity extends b {
     /**
      * 加载中dialog
      */
-    private e_2 loadingDialog;
+    private QMUITipDialog loadingDialog;
     /**
      * 提示框
      */
-    private e_2 tipDialog;
+    private QMUITipDialog tipDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Subclasses override useImmersiveStatusBar to choose between the two calls.
         if (useImmersiveStatusBar()) {
-            m.m(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         } else {
-            m.l(this);
+            QMUIStatusBarHelper.setStatusBarDarkMode(this);
         }
         // Set before onPreCreate so subclasses can use context and activity there.
         context = this;
@@ -85,16 +87,38 @@ public abstract class BaseActivity extends b {
      */
     protected abstract void initViews();
 
+    /**
+     * Runs the interstitial step (straight on with ads off or no ad loaded), then onViewReady().
+     */
+    protected void showInterstitialAd() {
+        AdManager adManager = AdManager.getInstance();
+        adManager.attach(this);
+        adManager.showInterstitial(false, this::onViewReady);
+    }
+
+    /**
+     * The screen's action after the interstitial step.
+     */
+    protected void onViewReady() {
+    }
+
+    /**
+     * Fills the first container with a banner when ads are on; otherwise both stay empty.
+     */
+    protected void showBanner(ViewGroup container, ViewGroup container2) {
+        AdManager.getInstance().showBanner(container);
+    }
+
 
     /**
      * 显示加载中对话框（可自定义文字）
      */
     protected void showLoadingDialog(String message) {
         loadingDialog = null;
-        e_2.a builder = new e_2.a(this);
-        builder.f(1);
-        builder.g(message);
-        loadingDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(1);
+        builder.setTipWord(message);
+        loadingDialog = builder.create();
         loadingDialog.show();
     }
 
@@ -110,10 +134,10 @@ public abstract class BaseActivity extends b {
      */
     protected void showNonCancelableLoading(String message) {
         loadingDialog = null;
-        e_2.a builder = new e_2.a(this);
-        builder.f(1);
-        builder.g(message);
-        loadingDialog = builder.b(false);
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(1);
+        builder.setTipWord(message);
+        loadingDialog = builder.create(false);
         loadingDialog.show();
     }
 
@@ -130,10 +154,10 @@ public abstract class BaseActivity extends b {
      * 显示提示对话框（类型4），1秒后关闭
      */
     protected void showSuccessTip(View view, String message) {
-        e_2.a builder = new e_2.a(this);
-        builder.f(4);
-        builder.g(message);
-        tipDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(4);
+        builder.setTipWord(message);
+        tipDialog = builder.create();
         tipDialog.show();
         // Each scheduled dismissal closes whatever tip is current after 1000 ms, so a tip shown
         // within that second can be closed early.
@@ -144,10 +168,10 @@ public abstract class BaseActivity extends b {
      * 显示提示对话框（类型2），1秒后关闭
      */
     protected void showFailTip(View view, String message) {
-        e_2.a builder = new e_2.a(this);
-        builder.f(2);
-        builder.g(message);
-        tipDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(2);
+        builder.setTipWord(message);
+        tipDialog = builder.create();
         tipDialog.show();
         view.postDelayed(BaseActivity.this::dismissTipDialog, 1000);
     }
@@ -205,11 +229,11 @@ public abstract class BaseActivity extends b {
      * @param permissions 权限列表
      */
     private void showRetryPermissionDialog(String... permissions) {
-        d_2<com.qmuiteam.qmui.widget.dialog.b.c> builder = new com.qmuiteam.qmui.widget.dialog.b.c(activity);
-        builder.t("相关权限获取失败，是否重新获取权限?")
-                .c("取消", (dialog, index) -> dialog.dismiss())
-                .c("确认", (dialog, index) -> retryRequestPermissions(permissions, dialog, index))
-                .u();
+        QMUIDialogBuilder<QMUIDialog.MessageDialogBuilder> builder = new QMUIDialog.MessageDialogBuilder(activity);
+        builder.setTitle("相关权限获取失败，是否重新获取权限?")
+                .addAction("取消", (dialog, index) -> dialog.dismiss())
+                .addAction("确认", (dialog, index) -> retryRequestPermissions(permissions, dialog, index))
+                .show();
     }
 
     /**
@@ -217,7 +241,7 @@ public abstract class BaseActivity extends b {
      *
      * @param permissions 权限列表
      */
-    private void retryRequestPermissions(String[] permissions, com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+    private void retryRequestPermissions(String[] permissions, QMUIDialog dialog, int index) {
         dialog.dismiss();
         // Starts a fresh request, with its own handled flag.
         requestAppPermissions(permissions);
@@ -229,11 +253,11 @@ public abstract class BaseActivity extends b {
      * @param permissions 权限列表
      */
     private void showSettingsPermissionDialog(String... permissions) {
-        d_2<com.qmuiteam.qmui.widget.dialog.b.c> builder = new com.qmuiteam.qmui.widget.dialog.b.c(activity);
-        builder.t("相关权限被禁止，是否跳转设置界面开启权限?")
-                .c("取消", (dialog, index) -> dialog.dismiss())
-                .c("确认", (dialog, index) -> openAppSettings(permissions, dialog, index))
-                .u();
+        QMUIDialogBuilder<QMUIDialog.MessageDialogBuilder> builder = new QMUIDialog.MessageDialogBuilder(activity);
+        builder.setTitle("相关权限被禁止，是否跳转设置界面开启权限?")
+                .addAction("取消", (dialog, index) -> dialog.dismiss())
+                .addAction("确认", (dialog, index) -> openAppSettings(permissions, dialog, index))
+                .show();
     }
 
     /**
@@ -241,7 +265,7 @@ public abstract class BaseActivity extends b {
      *
      * @param permissions 权限列表
      */
-    private void openAppSettings(String[] permissions, com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+    private void openAppSettings(String[] permissions, QMUIDialog dialog, int index) {
         dialog.dismiss();
         j_2.k(this, permissions);
     }

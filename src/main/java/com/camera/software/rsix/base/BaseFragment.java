@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import butterknife.ButterKnife;
 
 import com.qmuiteam.qmui.arch.c;
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -28,11 +28,11 @@ public abstract class BaseFragment extends c {
     /**
      * 加载中dialog
      */
-    private e_2 loadingDialog;
+    private QMUITipDialog loadingDialog;
     /**
      * 提示框
      */
-    private e_2 tipDialog;
+    private QMUITipDialog tipDialog;
 
     /**
      * 宿主activity的引用，创建视图时赋值

@@ -12,7 +12,7 @@ import com.camera.software.rsix.R;
 import com.camera.software.rsix.activity.FeedbackActivity;
 import com.camera.software.rsix.activity.PrivacyActivity;
 import com.camera.software.rsix.common.AppBaseFragment;
-import com.camera.software.rsix.common.NoticeSettings;
+import com.camera.software.rsix.util.NoticeSettings;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 //设置
@@ -32,7 +32,7 @@ public class SettingFragment extends AppBaseFragment {
 
     @Override
     protected void initView() {
-        topBar.u("个人中心");
+        topBar.setTitle("个人中心");
         initData();
     }
 
@@ -56,7 +56,7 @@ public class SettingFragment extends AppBaseFragment {
         }
     }
 
-    @OnClick({R.id.feedback, R.id.policy, R.id.layoutPrivacy})
+    @OnClick({R.id.qib_user_notice, R.id.feedback, R.id.policy, R.id.layoutPrivacy})
     public void viewClick(View view) {
         switch (view.getId()) {
             case R.id.feedback:

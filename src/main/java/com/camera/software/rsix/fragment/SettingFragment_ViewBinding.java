@@ -11,14 +11,21 @@ import com.camera.software.rsix.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 /**
- * Binds SettingFragment views and routes three clicks to viewClick; each id must exist in the
+ * Binds SettingFragment views and routes four clicks to viewClick; each id must exist in the
  * layout.
  */
 public class SettingFragment_ViewBinding implements Unbinder {
   public SettingFragment_ViewBinding(final SettingFragment target, View source) {
     target.topBar = Utils.findRequiredViewAsType(source,R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
-    target.qib_user_notice = Utils.findRequiredViewAsType(source,R.id.qib_user_notice, "field 'qib_user_notice'", ImageView.class);
     View view;
+    view = Utils.findRequiredView(source,R.id.qib_user_notice, "field 'qib_user_notice' and method 'viewClick'");
+    target.qib_user_notice = Utils.castView(view, R.id.qib_user_notice, "field 'qib_user_notice'", ImageView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.viewClick(v);
+      }
+    });
     view = Utils.findRequiredView(source,R.id.feedback, "method 'viewClick'");
     // The debouncing listener collapses rapid repeated taps, so one burst opens one screen.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -17,7 +17,7 @@ import com.camera.software.rsix.base.BaseFragment;
 import com.camera.software.rsix.common.AppBaseFragment;
 import com.camera.software.rsix.entity.VideoModel;
 import com.camera.software.rsix.util.VideoSelectListener;
-import com.chad.library.a.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 
 import java.util.ArrayList;
@@ -61,21 +61,21 @@ public class TabFrament extends AppBaseFragment implements VideoSelectListener {
      * Records the tapped position as the selected tab; positions outside 0 to 3 fall through the
      * switch without changing the page.
      */
-    private void onTabSelected(a adapter, View view, int position) {
+    private void onTabSelected(BaseQuickAdapter adapter, View view, int position) {
         tabAdapter.setSelectedPosition(position);
         selectedTab = position;
         switch (position) {
             case 0:
-                pager.P(0, false);
+                pager.setCurrentItem(0, false);
                 break;
             case 1:
-                pager.P(1, false);
+                pager.setCurrentItem(1, false);
                 break;
             case 2:
-                pager.P(2, false);
+                pager.setCurrentItem(2, false);
                 break;
             case 3:
-                pager.P(3, false);
+                pager.setCurrentItem(3, false);
                 break;
         }
     }
@@ -123,7 +123,7 @@ public class TabFrament extends AppBaseFragment implements VideoSelectListener {
         tabAdapter = new TextButtonAdapter(Arrays.asList(tabTitles));
         btnList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         btnList.setAdapter(tabAdapter);
-        tabAdapter.T((adapter, view, position) -> onTabSelected(adapter, view, position));
+        tabAdapter.setOnItemClickListener((adapter, view, position) -> onTabSelected(adapter, view, position));
     }
 
     @Override

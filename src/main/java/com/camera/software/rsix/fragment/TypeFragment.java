@@ -13,11 +13,10 @@ import com.camera.software.rsix.adapter.VideoAdapter;
 import com.camera.software.rsix.common.AppBaseFragment;
 import com.camera.software.rsix.entity.VideoModel;
 import com.camera.software.rsix.util.VideoSelectListener;
-import com.camera.software.rsix.widget.GridSpacingDecoration;
-import com.chad.library.a.a.a;
-import com.chad.library.a.a.c.d_2;
-
-import g.c.a.p.f_2;
+import com.camera.software.rsix.decoration.GridSpacingDecoration;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.List;
 
@@ -56,14 +55,14 @@ public class TypeFragment extends AppBaseFragment {
         // Column count here must match the 2 given to GridSpacingDecoration.
         list1.setLayoutManager(new GridLayoutManager(getContext(), 2));
         list1.addItemDecoration(
-                new GridSpacingDecoration(2, f_2.a(getContext(), 13), f_2.a(getContext(), 16)));
+                new GridSpacingDecoration(2, QMUIDisplayHelper.dp2px(getContext(), 13), QMUIDisplayHelper.dp2px(getContext(), 16)));
         videoAdapter = new VideoAdapter(null);
-        videoAdapter.f(getVideosByType(type));
+        videoAdapter.addData(getVideosByType(type));
         list1.setAdapter(videoAdapter);
-        videoAdapter.T(new d_2() {
+        videoAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void b(a<?, ?> adapter, View view, int position) {
-                selectedVideo = videoAdapter.z(position);
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                selectedVideo = videoAdapter.getItem(position);
                 // Taps are ignored when no listener was set.
                 if (listener != null) {
                     listener.onVideoSelected(selectedVideo);
