@@ -1,0 +1,15 @@
+// Stand-in for the Umeng analytics SDK's MobclickAgent (served, but its bytecode fails JVM verification): keeps the page mode, records nothing.
+package com.umeng.analytics;
+
+public final class MobclickAgent {
+    public enum PageMode { AUTO, MANUAL }
+
+    private static PageMode pageMode = PageMode.AUTO;
+
+    private MobclickAgent() {
+    }
+
+    public static void setPageCollectionMode(PageMode mode) {
+        pageMode = mode;
+    }
+}
