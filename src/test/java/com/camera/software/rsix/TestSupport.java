@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.BindException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -31,7 +32,11 @@ public final class TestSupport {
     /** Starts the config-server stand-in on the port of R.string.base_url, once per JVM sandbox. */
     public static synchronized void startConfigServer() throws IOException {
         if (server == null) {
-            server = ConfigServer.start(18089, new File("stubs/configserver/config.json"));
+            try {
+                server = ConfigServer.start(18089, new File("stubs/configserver/config.json"));
+            } catch (BindException e) {
+                // another JVM on this machine serves the same file on that port already
+            }
         }
     }
 
