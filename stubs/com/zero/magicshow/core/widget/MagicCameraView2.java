@@ -58,13 +58,15 @@ public class MagicCameraView2 extends SurfaceView implements SurfaceHolder.Callb
         return !backCamera;
     }
 
-    /** The engine of the open camera, null while there is no preview surface. */
+    /** The engine of the open camera, null while the view is not attached. */
     public CameraEngine2 getCameraEngine2() {
         return engine;
     }
 
+    // The stand-in camera opens with the view, not with its surface (a host may give no surface).
     @Override
-    public void surfaceCreated(SurfaceHolder holder) {
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         engine = new CameraEngine2();
         post(() -> {
             if (initFilterListener != null) {
@@ -74,13 +76,23 @@ public class MagicCameraView2 extends SurfaceView implements SurfaceHolder.Callb
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        engine = null;
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        drawPreview();
+    }
+
+    @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         drawPreview();
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        engine = null;
     }
 
     private void drawPreview() {
