@@ -9,9 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,9 +22,7 @@ import com.quexin.pickmedialib.PickMediaActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
@@ -34,7 +31,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
-    /** Grants the permissions; Environment.isExternalStorageManager() reads an external dir Robolectric lacks. */
+    /** Grants permissions; Environment.isExternalStorageManager() needs an external dir. */
     static void allow() {
         grantPermissions();
         ShadowEnvironment.addExternalDir("sdcard");

@@ -9,10 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.SeekBar;
-import android.widget.TextView;
+import android.widget.*;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,27 +19,27 @@ import com.quexin.pickmedialib.MediaModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompressTest {
-    /** The words of the tip showing, or "" when none shows. */
+    /** The words of the tip showing, or "" (also for a loading dialog). */
     static String tip() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? ""
-                : CameraTest.find(d.getWindow().getDecorView(), TextView.class).get(0).getText().toString();
+        List<TextView> words = d == null || !d.isShowing() ? List.of()
+                : CameraTest.find(d.getWindow().getDecorView(), TextView.class);
+        return words.isEmpty() ? "" : words.get(0).getText().toString();
     }
 
-    /** A 200x100 PNG of noise in DCIM, so that a lossy format has something to drop. */
+    /** A 200x100 PNG of noise in DCIM (where picture() writes), for a lossy format to shrink. */
     private static MediaModel noise(String name) throws Exception {
         int[] pixels = new Random(7).ints(20000).map(c -> c | 0xff000000).toArray();
         Bitmap b = Bitmap.createBitmap(pixels, 200, 100, Bitmap.Config.ARGB_8888);
@@ -72,7 +69,7 @@ public class CompressTest {
         return Robolectric.buildActivity(CompressActivity.class).setup().get();
     }
 
-    /** Compresses; two files of that extension, type and size are in the album folder. */
+    /** Compresses: two files of that extension, type and size in the album folder. */
     private static File[] compress(CompressActivity a, String extension, int width, int height) {
         a.findViewById(R.id.tvCompress).performClick();
         waitFor(a::isFinishing);
