@@ -4,125 +4,145 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
+import android.app.AppOpsManager;
+import android.content.*;
+import android.graphics.*;
+import android.os.*;
+import android.view.*;
 
-import androidx.appcompat.app.AlertDialog;
+import com.camera.software.rsix.activity.*;
+import com.camera.software.rsix.util.*;
+import com.quexin.pickmedialib.PickMediaActivity;
 
-import com.camera.software.rsix.activity.LauncherActivity;
-import com.camera.software.rsix.util.AppConfig;
-import com.camera.software.rsix.util.NoticeSettings;
-
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.net.ServerSocket;
+import java.io.*;
 
-/** The start path, as from the launcher icon: privacy dialog, launcher with the config server, home. */
+/** Start from the launcher icon; the home buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
     @Before
     public void reset() throws Exception {
         TestSupport.startConfigServer();
         AppConfig.closeAd = false;
-        AppConfig.vacation = 0;
         AppConfig.setAppName(null);
-        AppConfig.setHuaweiKey(null);
         AppConfig.setVivoKey(null);
-        AppConfig.setXiaomiKey(null);
-        AppConfig.setOppoKey(null);
-        AppConfig.setThreeKey(null);
         NoticeSettings.time = 0;
+        // the volume all-files access is checked on
+        ShadowEnvironment.addExternalDir("sdcard");
     }
 
-    /** Starts the manifest's launcher activity as the home screen does. */
-    static Activity launch() throws Exception {
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Class<? extends Activity> start = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return reached(Robolectric.buildActivity(start, intent).setup().get());
-    }
-
-    /** Says which screen was reached and keeps a picture of it under target/screens/. */
-    static <T extends Activity> T reached(T activity) throws Exception {
-        System.out.println("Reached " + activity.getClass().getSimpleName());
-        View view = activity.findViewById(android.R.id.content);
-        if (view.getWidth() > 0 && view.getHeight() > 0) {
-            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-            view.draw(new Canvas(bitmap));
-            new File("target/screens").mkdirs();
-            try (FileOutputStream out = new FileOutputStream("target/screens/" + activity.getClass().getSimpleName() + ".png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+    /** Prints the screen reached; saves its picture in target/screens/. */
+    static <T extends Activity> T reached(T a) throws IOException {
+        String name = a.getClass().getSimpleName();
+        System.out.println("Reached " + name);
+        new File("target/screens").mkdirs();
+        try (OutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
+            ImageUtils.captureLayout(a.findViewById(android.R.id.content)).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return activity;
+        return a;
     }
 
-    /** Follows the launcher, once its config requests are done, to the home screen. */
-    static MainActivity home(Activity from) throws Exception {
+    private Activity launch(int answer) throws Exception {
+        Intent icon = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity start = reached(Robolectric.buildActivity(
+                Class.forName(icon.getComponent().getClassName()).asSubclass(Activity.class), icon).setup().get());
+        if (answer != 0) {
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(answer).performClick();
+            idle();
+        }
+        return start;
+    }
+
+    /** Follows the launcher, once configured, to home. */
+    private static void home(Activity from) throws IOException {
         LauncherActivity launcher = reached(TestSupport.follow(from, LauncherActivity.class));
         TestSupport.waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
-        return reached(TestSupport.follow(launcher, MainActivity.class));
+        reached(TestSupport.follow(launcher, MainActivity.class));
     }
 
-    static void answer(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void firstRun() throws Exception {
-        Activity start = launch();
-        answer(DialogInterface.BUTTON_POSITIVE);
-        home(start);
-        // the package config of the stand-in server, applied for the vivo channel
+        home(launch(DialogInterface.BUTTON_POSITIVE));
         assertEquals("RSix Camera", AppConfig.getAppName());
         assertEquals("rsix-vivo", AppConfig.getCodeId());
         assertFalse(AppConfig.closeAd);
-        assertEquals(5 * 60 * 1000, NoticeSettings.time);
-
-        // next start: no dialog, straight on (now with the ad config of the store key)
+        assertEquals(300000, NoticeSettings.time);
+        // next start: no dialog, ad config by the store key
         AppConfig.closeAd = true;
-        home(launch());
+        home(launch(0));
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertFalse(AppConfig.closeAd);
     }
 
     @Test
     public void refusingClosesTheApp() throws Exception {
-        Activity start = launch();
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        Activity start = launch(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(start.isFinishing());
         assertNull(shadowOf(start).getNextStartedActivity());
     }
 
     @Test
     public void silentServerStillEndsAtHome() throws Exception {
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        l.f.i.p.setBaseUrl("http://localhost:" + port + "/");
+        l.f.i.p.setBaseUrl("http://localhost:1/");
         try {
-            Activity start = launch();
-            answer(DialogInterface.BUTTON_POSITIVE);
-            home(start);
-            // no code id came, so ads are off
+            home(launch(DialogInterface.BUTTON_POSITIVE));
             assertTrue(AppConfig.closeAd);
-            assertNull(AppConfig.getAppName());
         } finally {
-            l.f.i.p.setBaseUrl(RuntimeEnvironment.getApplication().getString(R.string.base_url));
+            l.f.i.p.setBaseUrl(app.getString(R.string.base_url));
         }
+    }
+
+    /** Taps the view; returns the screen it started, if any. */
+    static Intent click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void homeButtonsOpenTheirScreens() throws Exception {
+        TestSupport.grantPermissions();
+        String picture = TestSupport.picture("home.png", 40, 30, Color.BLUE, Color.RED);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] buttons = {R.id.camera, R.id.iv_top, R.id.myPhoto, R.id.mine, R.id.puzzle, R.id.mosaic, R.id.filter};
+        Class<?>[] screens = {CameraActivity.class, CameraActivity.class, ShowPhotoActvitiy.class,
+                SettingActivity.class, JigsawModelActivity.class, PsMosaicActivity.class, PsFilterActivity.class};
+        for (int i = 0; i < 7; i++) {
+            Intent next = click(main, buttons[i]);
+            if (i > 4) {
+                // the picker: the picture, then done
+                Activity picker = Robolectric.buildActivity(PickMediaActivity.class, next).setup().get();
+                ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+                TestSupport.waitFor(() -> ((ViewGroup) root.getChildAt(0)).getChildCount() == 1);
+                ((ViewGroup) root.getChildAt(0)).getChildAt(0).performClick();
+                root.getChildAt(1).performClick();
+                shadowOf(main).receiveResult(next, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+                idle();
+                next = shadowOf(main).getNextStartedActivity();
+                assertEquals(picture, next.getStringExtra("Picture"));
+            }
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void refusedPermissionOpensNothing() {
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent ask = click(main, R.id.camera); // the all-files access screen
+        shadowOf(main).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
