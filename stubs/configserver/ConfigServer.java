@@ -24,10 +24,7 @@ import java.util.function.Function;
 
 public final class ConfigServer {
 
-    private final HttpServer server;
-
-    private ConfigServer(HttpServer server) {
-        this.server = server;
+    private ConfigServer() {
     }
 
     /**
@@ -65,11 +62,7 @@ public final class ConfigServer {
             return reply;
         }));
         server.start();
-        return new ConfigServer(server);
-    }
-
-    public void stop() {
-        server.stop(0);
+        return new ConfigServer();
     }
 
     /**

@@ -1,15 +1,12 @@
-// Stand-in for the Umeng analytics SDK's MobclickAgent (served, but its bytecode fails JVM verification): keeps the page mode, records nothing.
+// Stand-in for the Umeng analytics SDK's MobclickAgent (served, but its bytecode fails JVM verification): records nothing.
 package com.umeng.analytics;
 
 public final class MobclickAgent {
-    public enum PageMode { AUTO, MANUAL }
-
-    private static PageMode pageMode = PageMode.AUTO;
+    public enum PageMode { AUTO }
 
     private MobclickAgent() {
     }
 
     public static void setPageCollectionMode(PageMode mode) {
-        pageMode = mode;
     }
 }

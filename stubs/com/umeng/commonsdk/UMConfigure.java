@@ -1,4 +1,4 @@
-// Stand-in for the Umeng analytics SDK's UMConfigure (served, but its bytecode fails JVM verification): keeps the settings, sends nothing.
+// Stand-in for the Umeng analytics SDK's UMConfigure (served, but its bytecode fails JVM verification): sends nothing.
 package com.umeng.commonsdk;
 
 import android.content.Context;
@@ -6,18 +6,12 @@ import android.content.Context;
 public final class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
 
-    private static String appKey;
-    private static String channel;
-
     private UMConfigure() {
     }
 
     public static void preInit(Context context, String appKey, String channel) {
-        UMConfigure.appKey = appKey;
-        UMConfigure.channel = channel;
     }
 
     public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
-        preInit(context, appKey, channel);
     }
 }

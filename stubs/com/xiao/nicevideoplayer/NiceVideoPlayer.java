@@ -34,10 +34,6 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     private int videoWidth;
     private int videoHeight;
 
-    public NiceVideoPlayer(Context context) {
-        this(context, null);
-    }
-
     public NiceVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         container = new FrameLayout(context);
@@ -56,7 +52,6 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     }
 
     public void setController(TxVideoPlayerController controller) {
-        container.removeView(this.controller);
         this.controller = controller;
         controller.setPlayer(this);
         container.addView(controller, new LayoutParams(-1, -1));
@@ -175,9 +170,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     }
 
     private void update() {
-        if (controller != null) {
-            controller.update();
-        }
+        controller.update();
     }
 
     private Activity activity() {

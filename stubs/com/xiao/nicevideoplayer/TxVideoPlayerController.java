@@ -34,7 +34,6 @@ public class TxVideoPlayerController extends FrameLayout {
         bar.addView(play);
         bar.addView(fullScreen);
         addView(bar, new LayoutParams(-1, -2, Gravity.BOTTOM));
-        update();
     }
 
     public void setTitle(String text) {
@@ -47,7 +46,7 @@ public class TxVideoPlayerController extends FrameLayout {
     }
 
     void update() {
-        play.setText(player != null && player.isPlaying() ? "暂停" : "播放");
-        fullScreen.setText(player != null && player.b() ? "退出全屏" : "全屏");
+        play.setText(player.isPlaying() ? "暂停" : "播放");
+        fullScreen.setText(player.b() ? "退出全屏" : "全屏");
     }
 }

@@ -33,9 +33,6 @@ public class ImagePreviewActivity extends Activity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         images = getIntent().getStringArrayListExtra(EXTRA_IMAGES);
-        if (images == null) {
-            images = new ArrayList<>();
-        }
         float density = getResources().getDisplayMetrics().density;
 
         FrameLayout root = new FrameLayout(this);
@@ -70,9 +67,9 @@ public class ImagePreviewActivity extends Activity {
         }
         setContentView(root);
 
-        int index = Math.max(0, Math.min(getIntent().getIntExtra(EXTRA_INDEX, 0), images.size() - 1));
+        int index = getIntent().getIntExtra(EXTRA_INDEX, 0);
         pager.setCurrentItem(index, false);
-        number.setText(images.isEmpty() ? "" : (index + 1) + "/" + images.size());
+        number.setText((index + 1) + "/" + images.size());
     }
 
     private class ImagesAdapter extends PagerAdapter {

@@ -9,7 +9,7 @@ import java.util.List;
 
 public class a {
     private Context context;
-    private List<String> images = new ArrayList<>();
+    private List<String> images;
     private int index;
     private boolean showClose;
 
@@ -53,9 +53,6 @@ public class a {
                 .putStringArrayListExtra(ImagePreviewActivity.EXTRA_IMAGES, new ArrayList<>(images))
                 .putExtra(ImagePreviewActivity.EXTRA_INDEX, index)
                 .putExtra(ImagePreviewActivity.EXTRA_SHOW_CLOSE, showClose);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 }

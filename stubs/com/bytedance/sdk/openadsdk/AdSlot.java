@@ -1,20 +1,15 @@
-// Stand-in for the Pangle/CSJ ad slot (com.bytedance.sdk.openadsdk, not served): the ad request's code id; the sizes
-// only matter for real ads, which the stand-in never loads.
+// Stand-in for the Pangle/CSJ ad slot (com.bytedance.sdk.openadsdk, not served): the ad request; its code id and
+// sizes only matter for real ads, which the stand-in never loads.
 package com.bytedance.sdk.openadsdk;
 
 public final class AdSlot {
 
-    private final String codeId;
-
-    private AdSlot(String codeId) {
-        this.codeId = codeId;
+    private AdSlot() {
     }
 
     public static final class Builder {
-        private String codeId;
 
         public Builder setCodeId(String codeId) {
-            this.codeId = codeId;
             return this;
         }
 
@@ -27,7 +22,7 @@ public final class AdSlot {
         }
 
         public AdSlot build() {
-            return new AdSlot(codeId);
+            return new AdSlot();
         }
     }
 }

@@ -28,10 +28,6 @@ public class DegreeSeekBar extends View {
     private float lastX;
     private ScrollingListener scrollingListener;
 
-    public DegreeSeekBar(Context context) {
-        this(context, null);
-    }
-
     public DegreeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;

@@ -1,5 +1,5 @@
 // Stand-in for PuzzleLayout of the puzzle library (com.xiaopo.flying.puzzle), not served: the areas of a
-// template as polygons in the unit square.
+// template as polygons in the unit square, and its theme number.
 package com.xiaopo.flying.puzzle;
 
 import java.util.ArrayList;
@@ -9,13 +9,15 @@ public abstract class PuzzleLayout {
 
     /** Each area is a convex polygon {x0, y0, x1, y1, ...} in the unit square (corners in order). */
     final List<float[]> areas = new ArrayList<>();
+    private final int theme;
 
     /**
      * Builds the areas from a pattern: one digit per row, top to bottom, each the number of cells of that
      * row (equal heights, equal widths); a trailing 'T' turns rows into columns. Interior dividing lines
      * are tilted by slant (0 gives straight lines), alternating direction from line to line.
      */
-    protected PuzzleLayout(String pattern, float slant) {
+    protected PuzzleLayout(String pattern, float slant, int theme) {
+        this.theme = theme;
         boolean transposed = pattern.endsWith("T");
         int rows = transposed ? pattern.length() - 1 : pattern.length();
         for (int r = 0; r < rows; r++) {
@@ -37,6 +39,10 @@ public abstract class PuzzleLayout {
 
     public int getAreaCount() {
         return areas.size();
+    }
+
+    public int getTheme() {
+        return theme;
     }
 
     // Row dividing line k as y = p + q * x.

@@ -25,10 +25,6 @@ public class StickerView extends View {
         void a(c sticker);
     }
 
-    public StickerView(Context context) {
-        this(context, null);
-    }
-
     public StickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         borderPaint.setStyle(Paint.Style.STROKE);

@@ -2,7 +2,6 @@
 package com.zero.magicshow.stickers;
 
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
@@ -10,8 +9,8 @@ import android.text.TextPaint;
 public class e_2 extends c {
     private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final String[] lines;
-    private int color = Color.BLACK;
-    private int alpha = 255;
+    private int color;
+    private int alpha;
     private float textWidth;
     private float lineHeight;
 
@@ -19,7 +18,6 @@ public class e_2 extends c {
         super(null);
         lines = text.split("\n");
         paint.setTextSize(textSize);
-        E();
     }
 
     public void J(Typeface typeface) {

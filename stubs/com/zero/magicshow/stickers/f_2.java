@@ -29,11 +29,7 @@ public class f_2 extends Dialog {
         layout.addView(editText, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         Button ok = new Button(context);
         ok.setText("OK");
-        ok.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.b(this);
-            }
-        });
+        ok.setOnClickListener(v -> listener.b(this));
         layout.addView(ok, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setContentView(layout);
     }

@@ -12,10 +12,6 @@ public class BlurView extends AppCompatImageView {
     private Bitmap source;
     private Bitmap shown;
 
-    public BlurView(Context context) {
-        super(context);
-    }
-
     public BlurView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -25,10 +25,6 @@ public class GraffitiView extends View {
     private float eraserWidth = 15f;
     private boolean eraser;
 
-    public GraffitiView(Context context) {
-        this(context, null);
-    }
-
     public GraffitiView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

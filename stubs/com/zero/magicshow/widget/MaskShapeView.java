@@ -18,10 +18,6 @@ public class MaskShapeView extends AppCompatImageView {
     private final RectF maskRect = new RectF();
     private Bitmap maskShape;
 
-    public MaskShapeView(Context context) {
-        this(context, null);
-    }
-
     public MaskShapeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));

@@ -28,10 +28,6 @@ public class MosaicView extends View {
     private Stroke current;
     private float lastX, lastY;
 
-    public MosaicView(Context context) {
-        this(context, null);
-    }
-
     public MosaicView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

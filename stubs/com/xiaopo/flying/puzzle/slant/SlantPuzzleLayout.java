@@ -6,7 +6,7 @@ import com.xiaopo.flying.puzzle.PuzzleLayout;
 
 public abstract class SlantPuzzleLayout extends PuzzleLayout {
 
-    protected SlantPuzzleLayout(String pattern) {
-        super(pattern, 0.06f);
+    protected SlantPuzzleLayout(String pattern, int theme) {
+        super(pattern, 0.06f, theme);
     }
 }

@@ -14,10 +14,6 @@ public class CameraFocusView extends View {
     private float focusX, focusY;
     private boolean focusing;
 
-    public CameraFocusView(Context context) {
-        this(context, null);
-    }
-
     public CameraFocusView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);

@@ -68,11 +68,7 @@ public class MagicCameraView2 extends SurfaceView implements SurfaceHolder.Callb
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         engine = new CameraEngine2();
-        post(() -> {
-            if (initFilterListener != null) {
-                initFilterListener.a();
-            }
-        });
+        post(initFilterListener::a);
     }
 
     @Override
@@ -137,9 +133,7 @@ public class MagicCameraView2 extends SurfaceView implements SurfaceHolder.Callb
             new Thread(() -> {
                 Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 drawFrame(new Canvas(photo), width, height, withFlash);
-                if (takePhotoListener != null) {
-                    takePhotoListener.a(photo);
-                }
+                takePhotoListener.a(photo);
             }).start();
         }
 

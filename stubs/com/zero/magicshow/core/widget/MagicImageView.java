@@ -24,10 +24,6 @@ public class MagicImageView extends GLSurfaceView {
     private FilterType filterType = FilterType.NONE;
     private Bitmap source, preview, sharpPreview, captured;
 
-    public MagicImageView(Context context) {
-        this(context, null);
-    }
-
     public MagicImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

@@ -26,10 +26,6 @@ public class TwoLineSeekBar extends View {
         void b(float value, float step);
     }
 
-    public TwoLineSeekBar(Context context) {
-        this(context, null);
-    }
-
     public TwoLineSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -19,13 +19,6 @@ public class FilterTypeHelper {
             case FADE: return "淡雅";
             case INVERT: return "反色";
             case NIGHT: return "夜色";
-            case BRIGHTNESS: return "亮度";
-            case CONTRAST: return "对比度";
-            case EXPOSURE: return "曝光";
-            case HUE: return "色调";
-            case SATURATION: return "饱和度";
-            case SHARPEN: return "锐化";
-            case IMAGE_ADJUST: return "调整";
             default: return "原图";
         }
     }

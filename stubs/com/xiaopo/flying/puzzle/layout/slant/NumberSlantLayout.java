@@ -17,18 +17,11 @@ public class NumberSlantLayout extends SlantPuzzleLayout {
             {"44", "233", "332T"},
             {"333", "234T"}};
 
-    private final int theme;
-
     public NumberSlantLayout(int pieceCount, int theme) {
-        super(THEMES[pieceCount - 2][theme]);
-        this.theme = theme;
+        super(THEMES[pieceCount - 2][theme], theme);
     }
 
     public static int getThemeCount(int pieceCount) {
         return THEMES[pieceCount - 2].length;
-    }
-
-    public int getTheme() {
-        return theme;
     }
 }

@@ -17,18 +17,11 @@ public class NumberStraightLayout extends PuzzleLayout {
             {"44", "233", "332", "233T", "332T"},
             {"333", "234", "432", "234T"}};
 
-    private final int theme;
-
     public NumberStraightLayout(int pieceCount, int theme) {
-        super(THEMES[pieceCount - 2][theme], 0);
-        this.theme = theme;
+        super(THEMES[pieceCount - 2][theme], 0, theme);
     }
 
     public static int getThemeCount(int pieceCount) {
         return THEMES[pieceCount - 2].length;
-    }
-
-    public int getTheme() {
-        return theme;
     }
 }
