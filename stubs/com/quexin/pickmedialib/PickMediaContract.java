@@ -23,11 +23,11 @@ public class PickMediaContract extends ActivityResultContract<PickMediaParams, P
 
     @Override
     public PickMediaResult parseResult(int resultCode, Intent intent) {
-        if (resultCode != Activity.RESULT_OK || intent == null) {
+        if (resultCode != Activity.RESULT_OK) {
             return new PickMediaResult(false, new ArrayList<>(), requestCode);
         }
-        ArrayList<MediaModel> data = intent.getParcelableArrayListExtra(PickMediaActivity.EXTRA_DATA);
-        return new PickMediaResult(data != null && !data.isEmpty(), data == null ? new ArrayList<>() : data,
+        // The picker returns OK only with at least one picture chosen.
+        return new PickMediaResult(true, intent.getParcelableArrayListExtra(PickMediaActivity.EXTRA_DATA),
                 intent.getIntExtra(PickMediaActivity.EXTRA_REQUEST_CODE, requestCode));
     }
 }

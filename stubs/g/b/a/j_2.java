@@ -23,14 +23,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public final class j_2 {
 
     /** Request code of the settings screen opened by k(). */
     private static final int REQUEST_CODE = 1025;
 
-    private static final AtomicInteger nextKey = new AtomicInteger();
+    private static int nextKey;
 
     private final Context context;
     private final List<String> permissions = new ArrayList<>();
@@ -111,7 +110,7 @@ public final class j_2 {
      */
     private static <I, O> void launch(ComponentActivity activity, ActivityResultContract<I, O> contract, I input, Runnable next) {
         List<ActivityResultLauncher<I>> holder = new ArrayList<>(1);
-        holder.add(activity.getActivityResultRegistry().register("g.b.a.j_2#" + nextKey.getAndIncrement(), contract, result -> {
+        holder.add(activity.getActivityResultRegistry().register("g.b.a.j_2#" + nextKey++, contract, result -> {
             holder.get(0).unregister();
             next.run();
         }));
