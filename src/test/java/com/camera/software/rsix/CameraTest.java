@@ -12,8 +12,6 @@ import android.os.Looper;
 import android.view.*;
 import android.widget.*;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.camera.software.rsix.activity.CameraActivity;
 import com.camera.software.rsix.activity.PsActivity;
 import com.qmuiteam.qmui.widget.popup.QMUIQuickAction;
@@ -23,7 +21,6 @@ import com.quexin.pickmedialib.PickMediaActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,26 +28,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
-    /** Grants permissions; Environment.isExternalStorageManager() needs an external dir. */
-    static void allow() {
-        grantPermissions();
-        ShadowEnvironment.addExternalDir("sdcard");
-    }
-
-    /** The views of a type under root, in tree order. */
-    static <T extends View> List<T> find(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(root)) {
-            out.add(type.cast(root));
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            out.addAll(find(((ViewGroup) root).getChildAt(i), type));
-        }
-        return out;
-    }
-
     private static CameraActivity open() {
-        allow();
+        grantPermissions();
         CameraActivity a = Robolectric.buildActivity(CameraActivity.class).setup().get();
         waitFor(() -> ((ViewGroup) a.findViewById(R.id.fl_camera)).getChildCount() > 0);
         return a;
@@ -92,14 +71,11 @@ public class CameraTest {
         CameraActivity a = open();
         a.findViewById(R.id.qib_countdown).performClick();
         a.findViewById(R.id.qib_size).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         find(menu, QMUIQuickAction.ItemView.class).get(2).performClick(); // 1:1
         a.findViewById(R.id.qtv_filter).performClick();
-        RecyclerView filters = a.findViewById(R.id.recycler_camera_filter);
-        filters.scrollToPosition(6);
-        shadowOf(Looper.getMainLooper()).idle();
-        filters.findViewHolderForAdapterPosition(6).itemView.performClick(); // INVERT
+        item(a.findViewById(R.id.recycler_camera_filter), 6).performClick(); // INVERT
         a.findViewById(R.id.qib_switch).performClick();
         a.finish();
 

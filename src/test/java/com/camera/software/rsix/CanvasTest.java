@@ -1,6 +1,5 @@
 package com.camera.software.rsix;
 
-import static com.camera.software.rsix.Screens.*;
 import static com.camera.software.rsix.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.*;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 
@@ -30,6 +30,11 @@ public class CanvasTest {
         waitFor(() -> ((ImageView) a.findViewById(image)).getDrawable() != null);
         settle(a);
         return a;
+    }
+
+    /** Waits for the layout pass a change asked for. */
+    private static void settle(Activity a) {
+        waitFor(() -> !a.getWindow().getDecorView().isLayoutRequested());
     }
 
     private static ParamsModel model(int color, int pad) {
@@ -68,10 +73,10 @@ public class CanvasTest {
         a.findViewById(R.id.qib_undo).performClick();
         waitFor(() -> px(image, .75f, .5f) == Color.BLUE);
         View compare = a.findViewById(R.id.qib_compare);
-        touch(compare, 0, 0, 0, 0); // down: the original shows
+        touch(compare, MotionEvent.ACTION_DOWN, 0, 0); // the original shows
         assertEquals(View.VISIBLE, a.findViewById(R.id.image_original).getVisibility());
         assertEquals(View.GONE, image.getVisibility());
-        touch(compare, 0, 0, 0, 1);
+        touch(compare, MotionEvent.ACTION_UP, 0, 0);
         assertEquals(View.VISIBLE, image.getVisibility());
         a.findViewById(R.id.top_bar_right_image).performClick();
         Bitmap b = saved(a);
@@ -133,7 +138,7 @@ public class CanvasTest {
         View box = a.findViewById(R.id.fl_container);
         assertEquals(4 * box.getHeight(), 3 * box.getWidth(), 4);
         assertEquals(10, a.findViewById(R.id.fl_picture).getPaddingLeft());
-        drag(a.findViewById(R.id.color_list), 0, .5f, 0); // black
+        drag(a.findViewById(R.id.color_list), 0, .5f, 0, .5f); // black
         a.findViewById(R.id.ib_background).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked(blue));
         waitFor(() -> a.findViewById(R.id.iv_bg).getVisibility() == View.VISIBLE);

@@ -4,11 +4,9 @@ import static org.junit.Assert.*;
 import static com.camera.software.rsix.TestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
 import android.widget.*;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,25 +18,15 @@ import com.quexin.pickmedialib.MediaModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompressTest {
-    /** The words of the tip showing, or "" (also for a loading dialog). */
-    static String tip() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        List<TextView> words = d == null || !d.isShowing() ? List.of()
-                : CameraTest.find(d.getWindow().getDecorView(), TextView.class);
-        return words.isEmpty() ? "" : words.get(0).getText().toString();
-    }
-
     /** A 200x100 PNG of noise in DCIM (where picture() writes), for a lossy format to shrink. */
     private static MediaModel noise(String name) throws Exception {
         int[] pixels = new Random(7).ints(20000).map(c -> c | 0xff000000).toArray();
@@ -60,12 +48,12 @@ public class CompressTest {
             chosen.add(noise(name));
         }
         shadowOf(a).receiveResult(picker, -1, new Intent().putParcelableArrayListExtra("data", chosen));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return a;
     }
 
     private static CompressActivity open() {
-        CameraTest.allow();
+        grantPermissions();
         return Robolectric.buildActivity(CompressActivity.class).setup().get();
     }
 
@@ -89,8 +77,8 @@ public class CompressTest {
 
     private static void format(CompressActivity a, int position) {
         a.findViewById(R.id.llFormat).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = CameraTest.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+        idle();
+        ListView list = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView(), ListView.class).get(0);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }

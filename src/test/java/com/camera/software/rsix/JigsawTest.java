@@ -1,13 +1,11 @@
 package com.camera.software.rsix;
 
-import static com.camera.software.rsix.Screens.*;
 import static com.camera.software.rsix.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.*;
-import android.os.Looper;
 import android.view.View;
 
 import com.camera.software.rsix.activity.*;
@@ -16,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.*;
 
@@ -26,12 +23,11 @@ public class JigsawTest {
     @Test
     public void templatePicturesEditedPuzzleSaved() throws Exception {
         grantPermissions();
-        ShadowEnvironment.addExternalDir("sdcard");
         // green left halves show how a piece is turned
         String red = picture("j1.png", 40, 40, Color.RED, Color.GREEN);
         String blue = picture("j2.png", 40, 40, Color.BLUE, Color.GREEN);
         JigsawModelActivity model = Robolectric.buildActivity(JigsawModelActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         model.findViewById(R.id.top_bar_right_text).performClick();
         assertTrue(tip().contains("模板"));
         assertNull(shadowOf(model).getNextStartedActivity());
@@ -55,7 +51,7 @@ public class JigsawTest {
             assertTrue(tip().contains(verbs.substring(2 * i, 2 * i + 2)));
         }
         assertNull(shadowOf(a).getNextStartedActivity());
-        drag(puzzle, .25f, .5f, 0); // selects the left piece
+        drag(puzzle, .25f, .5f, .25f, .5f); // selects the left piece
         a.findViewById(R.id.qtv_puzzle3).performClick(); // mirror
         assertNotEquals(Color.GREEN, px(puzzle, .12f, .5f));
         a.findViewById(R.id.qtv_puzzle2).performClick(); // rotate: the green half goes down
@@ -70,18 +66,19 @@ public class JigsawTest {
         int right = px(puzzle, .9f, .5f);
         // line width 6 -> 20, then corner radius 0 -> 40 on the same bar
         View bar = a.findViewById(R.id.degree_seek_bar);
-        float step = 8 * a.getResources().getDisplayMetrics().density;
+        float step = 8 * a.getResources().getDisplayMetrics().density / bar.getWidth();
         a.findViewById(R.id.qtv_puzzle5).performClick();
-        drag(bar, .5f, .5f, -14 * step);
+        drag(bar, .5f, .5f, .5f - 14 * step, .5f);
         a.findViewById(R.id.qtv_puzzle6).performClick();
         assertFalse(a.findViewById(R.id.qtv_puzzle5).isSelected());
-        drag(bar, .5f, .5f, -40 * step);
+        drag(bar, .5f, .5f, .5f - 40 * step, .5f);
         a.findViewById(R.id.qtv_puzzle6).performClick();
         assertEquals(View.INVISIBLE, bar.getVisibility());
         a.findViewById(R.id.qtv_puzzle7).performClick();
         View hue = a.findViewById(R.id.color_picker);
         waitFor(() -> hue.getWidth() > 0);
-        drag(hue, (hue.getHeight() / 2f + (hue.getWidth() - hue.getHeight()) / 6f) / hue.getWidth(), .5f, 0); // yellow
+        float yellow = (hue.getHeight() / 2f + (hue.getWidth() - hue.getHeight()) / 6f) / hue.getWidth();
+        drag(hue, yellow, .5f, yellow, .5f);
         a.findViewById(R.id.top_bar_right_image).performClick();
         Bitmap b = saved(a);
         assertTrue(near(Color.MAGENTA, at(b, .25f, .5f)));

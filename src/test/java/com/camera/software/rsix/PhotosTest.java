@@ -56,8 +56,8 @@ public class PhotosTest {
         List<String> images = p.getIntent().getStringArrayListExtra("images");
         assertTrue(images.containsAll(List.of(a, b, c)) && images.size() == 3);
         View root = p.findViewById(android.R.id.content);
-        assertEquals(tapped, images.get(CameraTest.find(root, ViewPager.class).get(0).getCurrentItem()));
-        assertEquals("2/3", CameraTest.find(root, TextView.class).get(0).getText().toString());
+        assertEquals(tapped, images.get(find(root, ViewPager.class).get(0).getCurrentItem()));
+        assertEquals("2/3", find(root, TextView.class).get(0).getText().toString());
     }
 
     @Test
@@ -93,7 +93,7 @@ public class PhotosTest {
         File bad = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bad.jpg");
         Files.writeString(bad.toPath(), "not a picture");
         preview(bad.getPath());
-        waitFor(() -> CompressTest.tip().equals("图片错误"));
+        waitFor(() -> tip().equals("图片错误"));
         assertTrue(preview(null).isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 package com.camera.software.rsix;
 
+import static com.camera.software.rsix.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -93,41 +93,10 @@ public class PsEditorTest {
         return a;
     }
 
-    /** Touches the view along x,y pairs given as fractions of its size: down, moves, up at the last. */
-    static void drag(View v, float... f) {
-        for (int i = 0; i <= f.length; i += 2) {
-            int j = Math.min(i, f.length - 2);
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < f.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
-            MotionEvent e = MotionEvent.obtain(0, 0, action, f[j] * v.getWidth(), f[j + 1] * v.getHeight(), 0);
-            v.dispatchTouchEvent(e);
-            e.recycle();
-        }
-    }
-
     static <V extends View> V laidOut(Activity a, int id) {
         V v = a.findViewById(id);
         TestSupport.waitFor(() -> v.getWidth() > 0);
         return v;
-    }
-
-    static View item(Activity a, int recycler, int position) {
-        RecyclerView r = a.findViewById(recycler);
-        r.scrollToPosition(position);
-        TestSupport.waitFor(() -> r.findViewHolderForAdapterPosition(position) != null);
-        return r.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static <V extends View> V find(View v, Class<V> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            V found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Confirms the tool and returns the picture it hands on: to PsSaveActivity, or back as RESULT_OK. */
@@ -143,24 +112,9 @@ public class PsEditorTest {
         return next.getStringExtra("Picture");
     }
 
-    // decodeFile needs java.io opened to Robolectric's native graphics on Java 17
-    static Bitmap bmp(String path) throws Exception {
-        byte[] data = Files.readAllBytes(Path.of(path));
-        return BitmapFactory.decodeByteArray(data, 0, data.length);
-    }
-
-    static boolean near(int c, int d) {
-        return Math.abs(Color.red(c) - Color.red(d)) + Math.abs(Color.green(c) - Color.green(d))
-                + Math.abs(Color.blue(c) - Color.blue(d)) < 60;
-    }
-
-    static int at(Bitmap b, float x, float y) {
-        return b.getPixel((int) (x * b.getWidth()), (int) (y * b.getHeight()));
-    }
-
     /** How many pixels of the saved picture clearly differ from the input's. */
     static int changed(String in, String out) throws Exception {
-        Bitmap a = bmp(in), b = bmp(out);
+        Bitmap a = BitmapFactory.decodeFile(in), b = BitmapFactory.decodeFile(out);
         assertEquals(a.getWidth() + "x" + a.getHeight(), b.getWidth() + "x" + b.getHeight());
         int n = 0;
         for (int x = 0; x < a.getWidth(); x++) {
@@ -187,7 +141,7 @@ public class PsEditorTest {
         assertTrue(showsLeft[0].getAsBoolean());
         IntentForResult tool = null;
         for (int i = 0; i < TOOLS.length; i++) {
-            item(ps, R.id.recycler_ps, i).findViewById(R.id.qib_item).performClick();
+            item(ps.findViewById(R.id.recycler_ps), i).findViewById(R.id.qib_item).performClick();
             tool = shadowOf(ps).getNextStartedActivityForResult();
             assertEquals(TOOLS[i].getName(), tool.intent.getComponent().getClassName());
             assertEquals(start, tool.intent.getStringExtra("Picture"));
@@ -198,7 +152,7 @@ public class PsEditorTest {
         shadowOf(ps).receiveResult(tool.intent, Activity.RESULT_OK, new Intent().putExtra("Picture", edit1));
         TestSupport.waitFor(showsLeft[1]);
         assertTrue(back.isEnabled() && !forward.isEnabled());
-        item(ps, R.id.recycler_ps, 1).findViewById(R.id.qib_item).performClick();
+        item(ps.findViewById(R.id.recycler_ps), 1).findViewById(R.id.qib_item).performClick();
         assertEquals(edit1, shadowOf(ps).getNextStartedActivityForResult().intent.getStringExtra("Picture"));
         back.performClick();
         TestSupport.waitFor(showsLeft[0]);
@@ -216,11 +170,11 @@ public class PsEditorTest {
         TestSupport.waitFor(() -> near(at(shown(ps, R.id.image_update), .9f, .5f), BLUE));
 
         View compare = ps.findViewById(R.id.qib_compare), original = ps.findViewById(R.id.image_original);
-        compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        touch(compare, MotionEvent.ACTION_DOWN, 0, 0);
         assertEquals(View.VISIBLE, original.getVisibility());
         assertEquals(View.GONE, ps.findViewById(R.id.image_update).getVisibility());
         assertTrue(near(at(shown(ps, R.id.image_original), .9f, .5f), RED));
-        compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        touch(compare, MotionEvent.ACTION_UP, 0, 0);
         assertEquals(View.GONE, original.getVisibility());
         assertEquals(View.VISIBLE, ps.findViewById(R.id.image_update).getVisibility());
 
@@ -268,7 +222,7 @@ public class PsEditorTest {
     public void cropSavesTheChosenRatio() throws Exception {
         PsCropActivity a = ready(PsCropActivity.class, pic("crop.png"), R.id.crop_image);
         a.findViewById(R.id.rb_crop2).performClick();
-        Bitmap out = bmp(confirm(a, true));
+        Bitmap out = BitmapFactory.decodeFile(confirm(a, true));
         assertEquals(100, out.getWidth());
         assertEquals(100, out.getHeight());
         assertTrue(near(at(out, .2f, .5f), BLUE) && near(at(out, .8f, .5f), RED));
@@ -280,7 +234,7 @@ public class PsEditorTest {
         TestSupport.waitFor(() -> ((ImageView) a.findViewById(R.id.photo_view)).getDrawable() != null);
         a.findViewById(R.id.ib_rotate).performClick();
         a.findViewById(R.id.ib_flip_vertical).performClick();
-        Bitmap out = bmp(confirm(a, true));
+        Bitmap out = BitmapFactory.decodeFile(confirm(a, true));
         assertEquals(100, out.getWidth());
         assertEquals(200, out.getHeight());
         assertTrue(near(at(out, .5f, .2f), BLUE) && near(at(out, .5f, .8f), RED));
@@ -290,10 +244,10 @@ public class PsEditorTest {
     public void filterAppliesAGatedChoice() throws Exception {
         String in = pic("filter.png");
         PsFilterActivity a = ready(PsFilterActivity.class, in, R.id.magicImage);
-        item(a, R.id.recyclerFilter, 7).performClick();
+        item(a.findViewById(R.id.recyclerFilter), 7).performClick();
         MagicImageView image = a.findViewById(R.id.magicImage);
         TestSupport.waitFor(() -> image.getFilterType() == FilterType.INVERT);
-        Bitmap out = bmp(confirm(a, true));
+        Bitmap out = BitmapFactory.decodeFile(confirm(a, true));
         assertTrue(near(at(out, .2f, .5f), Color.YELLOW) && near(at(out, .8f, .5f), Color.CYAN));
     }
 
@@ -301,7 +255,7 @@ public class PsEditorTest {
     public void lightLaysAnEffectAtTheChosenStrength() throws Exception {
         String in = pic("light.png");
         PsLightActivity a = ready(PsLightActivity.class, in, R.id.image);
-        item(a, R.id.recycler_light, 0).performClick();
+        item(a.findViewById(R.id.recycler_light), 0).performClick();
         SeekBar strength = a.findViewById(R.id.sb_light);
         drag(strength, .8f, .5f);
         ImageView effect = a.findViewById(R.id.special_effects);
@@ -316,9 +270,9 @@ public class PsEditorTest {
         PsTxtActivity a = ready(PsTxtActivity.class, in, R.id.image);
         a.findViewById(R.id.btn_add_text).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(dialog, EditText.class).setText("Hello world");
-        find(dialog, Button.class).performClick();
-        item(a, R.id.recycler_typeface, 2).performClick();
+        find(dialog, EditText.class).get(0).setText("Hello world");
+        find(dialog, Button.class).get(0).performClick();
+        item(a.findViewById(R.id.recycler_typeface), 2).performClick();
         a.findViewById(R.id.rb_txt2).performClick();
         drag(laidOut(a, R.id.color_list), 1, .5f);
         a.findViewById(R.id.rb_txt3).performClick();
@@ -328,7 +282,7 @@ public class PsEditorTest {
         assertEquals(55 + alpha.getProgress() * 2, text.A());
         assertTrue(alpha.getProgress() < 80);
         assertSame(((TypefaceAdapter) ((RecyclerView) a.findViewById(R.id.recycler_typeface)).getAdapter()).getItem(2), text.D());
-        Bitmap out = bmp(confirm(a, true));
+        Bitmap out = BitmapFactory.decodeFile(confirm(a, true));
         int white = 0; // white text lifts the red of the blue half (black or cyan would not)
         for (int x = 0; x < 90; x++) {
             for (int y = 0; y < 100; y++) {
@@ -342,8 +296,8 @@ public class PsEditorTest {
     public void stickerAddsTheChosenSticker() throws Exception {
         String in = pic("sticker.png");
         PsStickerActivity a = ready(PsStickerActivity.class, in, R.id.image);
-        item(a, R.id.recycler_sticker_type, 0).performClick();
-        item(a, R.id.recycler_sticker, 0).performClick();
+        item(a.findViewById(R.id.recycler_sticker_type), 0).performClick();
+        item(a.findViewById(R.id.recycler_sticker), 0).performClick();
         assertTrue(changed(in, confirm(a, true)) > 500);
     }
 
@@ -373,7 +327,7 @@ public class PsEditorTest {
         drag(graffiti, .25f, 0, .25f, 1);
         drag(graffiti, .75f, 0, .75f, 1);
         a.findViewById(R.id.actionButton).performClick();
-        Bitmap out = bmp(confirm(a, true));
+        Bitmap out = BitmapFactory.decodeFile(confirm(a, true));
         assertTrue(near(at(out, .25f, .5f), BLUE));
         assertTrue(near(at(out, .75f, .5f), Color.BLACK) && near(at(out, .6f, .62f), Color.BLACK));
     }
@@ -407,15 +361,9 @@ public class PsEditorTest {
         assertEquals(frame.getWidth() * 2, layer.getLayoutParams().width);
         drag(a.findViewById(R.id.sb_size), .5f, .5f);
         assertEquals(frame.getWidth() * 3 / 2, layer.getLayoutParams().width, 4);
-        Bitmap out = bmp(confirm(a, false));
+        Bitmap out = BitmapFactory.decodeFile(confirm(a, false));
         assertEquals(200, out.getWidth());
         assertEquals(100, out.getHeight());
-    }
-
-    static String tip() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView text = d == null || !d.isShowing() ? null : find(d.getWindow().getDecorView(), TextView.class);
-        return text == null ? "" : text.getText().toString();
     }
 
     @Test

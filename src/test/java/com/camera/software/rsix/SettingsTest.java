@@ -1,7 +1,8 @@
 package com.camera.software.rsix;
 
 import static org.junit.Assert.*;
-import static com.camera.software.rsix.StartTest.click;
+import static com.camera.software.rsix.TestSupport.click;
+import static com.camera.software.rsix.TestSupport.tip;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,20 +79,16 @@ public class SettingsTest {
                 FragmentHostActivity.class).putExtra("Fragment", SettingFragment.class.getName())).setup().get());
     }
 
-    private static boolean tip(String text) {
-        return VideoTipsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null;
-    }
-
     @Test
     public void feedbackNeedsBothFields() {
         FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.etContent)).setText("Nice");
         click(a, R.id.btnSubmit);
-        assertTrue(tip("请先填写意见或者联系方式"));
+        assertEquals("请先填写意见或者联系方式", tip());
         assertFalse(a.isFinishing());
         ((EditText) a.findViewById(R.id.etphonenum)).setText("555");
         click(a, R.id.btnSubmit);
-        assertTrue(tip("提交成功"));
+        assertEquals("提交成功", tip());
         assertTrue(a.isFinishing());
     }
 

@@ -1,5 +1,7 @@
 package com.camera.software.rsix;
 
+import static com.camera.software.rsix.TestSupport.click;
+import static com.camera.software.rsix.TestSupport.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,10 +68,6 @@ public class StartTest {
         reached(TestSupport.follow(launcher, MainActivity.class));
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void firstRun() throws Exception {
         home(launch(DialogInterface.BUTTON_POSITIVE));
@@ -100,13 +98,6 @@ public class StartTest {
         } finally {
             l.f.i.p.setBaseUrl(app.getString(R.string.base_url));
         }
-    }
-
-    /** Taps the view; returns the screen it started, if any. */
-    static Intent click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-        return shadowOf(a).getNextStartedActivity();
     }
 
     @Test

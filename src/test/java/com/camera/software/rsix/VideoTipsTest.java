@@ -1,5 +1,7 @@
 package com.camera.software.rsix;
 
+import static com.camera.software.rsix.TestSupport.find;
+import static com.camera.software.rsix.TestSupport.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +33,7 @@ public class VideoTipsTest {
 
     private static void tap(View v) {
         v.performClick();
-        StartTest.idle();
+        idle();
     }
 
     @Test
@@ -57,13 +59,9 @@ public class VideoTipsTest {
         }
     }
 
-    /** The view showing the text, or null. */
-    static View find(View v, String text) {
-        View found = v instanceof TextView && text.contentEquals(((TextView) v).getText()) ? v : null;
-        for (int i = 0; v instanceof ViewGroup && found == null && i < ((ViewGroup) v).getChildCount(); i++) {
-            found = find(((ViewGroup) v).getChildAt(i), text);
-        }
-        return found;
+    /** The view under root showing the text, or null. */
+    private static View showing(View root, String text) {
+        return find(root, TextView.class).stream().filter(v -> text.contentEquals(v.getText())).findFirst().orElse(null);
     }
 
     private static boolean fullScreen(SimplePlayer screen) {
@@ -79,11 +77,11 @@ public class VideoTipsTest {
         ActivityController<SimplePlayer> controller = Robolectric.buildActivity(SimplePlayer.class, new Intent(app,
                 SimplePlayer.class).putExtra("title", video.title).putExtra("rawId", video.url)).setup();
         SimplePlayer screen = controller.get();
-        StartTest.idle();
+        idle();
         assertEquals(video.title, ((QMUITopBarLayout) screen.findViewById(R.id.topbar)).getTopBar().getTitle());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 
-        tap(find(screen.getWindow().getDecorView(), "全屏"));
+        tap(showing(screen.getWindow().getDecorView(), "全屏"));
         assertTrue(fullScreen(screen));
         screen.onBackPressed();
         assertFalse(fullScreen(screen));
