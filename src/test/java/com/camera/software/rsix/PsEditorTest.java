@@ -125,8 +125,11 @@ public class PsEditorTest {
         return n;
     }
 
-    static Bitmap shown(Activity a, int id) {
-        return ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
+    /** Whether the picture shown in view id has the colour at (fx, middle); while Glide loads the next
+     * picture, the placeholder's bitmap may already be recycled, which counts as not yet. */
+    static boolean shows(Activity a, int id, float fx, int color) {
+        Bitmap b = ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
+        return !b.isRecycled() && near(at(b, fx, .5f), color);
     }
 
     @Test
@@ -136,8 +139,8 @@ public class PsEditorTest {
         PsActivity ps = open(PsActivity.class, start);
         TestSupport.waitFor(() -> ((ImageView) ps.findViewById(R.id.image_original)).getDrawable() != null);
         View back = ps.findViewById(R.id.qib_redo), forward = ps.findViewById(R.id.qib_undo);
-        BooleanSupplier[] showsLeft = {() -> near(at(shown(ps, R.id.image_update), .1f, .5f), BLUE),
-                () -> near(at(shown(ps, R.id.image_update), .1f, .5f), RED)};
+        BooleanSupplier[] showsLeft = {() -> shows(ps, R.id.image_update, .1f, BLUE),
+                () -> shows(ps, R.id.image_update, .1f, RED)};
         assertTrue(showsLeft[0].getAsBoolean());
         IntentForResult tool = null;
         for (int i = 0; i < TOOLS.length; i++) {
@@ -167,13 +170,13 @@ public class PsEditorTest {
         back.performClick();
         assertFalse(back.isEnabled());
         forward.performClick();
-        TestSupport.waitFor(() -> near(at(shown(ps, R.id.image_update), .9f, .5f), BLUE));
+        TestSupport.waitFor(() -> shows(ps, R.id.image_update, .9f, BLUE));
 
         View compare = ps.findViewById(R.id.qib_compare), original = ps.findViewById(R.id.image_original);
         touch(compare, MotionEvent.ACTION_DOWN, 0, 0);
         assertEquals(View.VISIBLE, original.getVisibility());
         assertEquals(View.GONE, ps.findViewById(R.id.image_update).getVisibility());
-        assertTrue(near(at(shown(ps, R.id.image_original), .9f, .5f), RED));
+        assertTrue(shows(ps, R.id.image_original, .9f, RED));
         touch(compare, MotionEvent.ACTION_UP, 0, 0);
         assertEquals(View.GONE, original.getVisibility());
         assertEquals(View.VISIBLE, ps.findViewById(R.id.image_update).getVisibility());
