@@ -76,8 +76,7 @@ public final class ImageUtils {
      * Renders a laid-out view into a bitmap of its size.
      */
     public static Bitmap captureLayout(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
-                Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
     }
@@ -100,8 +99,8 @@ public final class ImageUtils {
      */
     public static Bitmap cropBitmap(Bitmap bitmap, Rect rect) {
         float scale = Math.min((float) bitmap.getWidth() / rect.width(), (float) bitmap.getHeight() / rect.height());
-        int width = Math.max(1, Math.min(bitmap.getWidth(), Math.round(rect.width() * scale)));
-        int height = Math.max(1, Math.min(bitmap.getHeight(), Math.round(rect.height() * scale)));
+        int width = Math.min(bitmap.getWidth(), Math.round(rect.width() * scale));
+        int height = Math.min(bitmap.getHeight(), Math.round(rect.height() * scale));
         return Bitmap.createBitmap(bitmap, (bitmap.getWidth() - width) / 2, (bitmap.getHeight() - height) / 2,
                 width, height);
     }
@@ -119,8 +118,7 @@ public final class ImageUtils {
     public static void compressToSize(String srcPath, float width, float height, Bitmap.CompressFormat format,
                                       String outPath) {
         Bitmap source = BitmapFactory.decodeFile(srcPath);
-        Bitmap scaled = Bitmap.createScaledBitmap(source, Math.max(1, Math.round(width)),
-                Math.max(1, Math.round(height)), true);
+        Bitmap scaled = Bitmap.createScaledBitmap(source, Math.round(width), Math.round(height), true);
         writeBitmap(scaled, format, 100, outPath);
     }
 
@@ -130,8 +128,8 @@ public final class ImageUtils {
     public static void compressByQuality(String srcPath, float scale, Bitmap.CompressFormat format, int quality,
                                          String outPath) {
         Bitmap source = BitmapFactory.decodeFile(srcPath);
-        Bitmap scaled = Bitmap.createScaledBitmap(source, Math.max(1, Math.round(source.getWidth() * scale)),
-                Math.max(1, Math.round(source.getHeight() * scale)), true);
+        Bitmap scaled = Bitmap.createScaledBitmap(source, Math.round(source.getWidth() * scale),
+                Math.round(source.getHeight() * scale), true);
         writeBitmap(scaled, format, quality, outPath);
     }
 

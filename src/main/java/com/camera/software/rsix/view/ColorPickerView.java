@@ -102,7 +102,6 @@ public class ColorPickerView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                getParent().requestDisallowInterceptTouchEvent(true);
                 if (listener != null) {
                     listener.onStartTrackingTouch(this);
                 }
