@@ -7,11 +7,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 /**
  * A tutorial video of the catalogue in assets/videos.json.
@@ -20,7 +20,7 @@ public class VideoModel {
 
     public String title;
     /**
-     * Address handed to the player: the entry's path resolved against R.string.base_url.
+     * Address handed to the player: R.string.base_url followed by the entry's path.
      */
     public String url;
     /**
@@ -36,13 +36,7 @@ public class VideoModel {
         String baseUrl = app.getString(R.string.base_url);
         List<VideoModel> videos = new ArrayList<>();
         try (InputStream in = app.getAssets().open("videos.json")) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
-            JSONArray array = new JSONArray(out.toString("UTF-8"));
+            JSONArray array = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
                 VideoModel video = new VideoModel();

@@ -3,7 +3,7 @@ package com.camera.software.rsix.util;
 import android.content.Context;
 
 /**
- * Screen sizes for ad slots: pixels, and dp for express ad views.
+ * Screen sizes: pixels, and dp for express ad views.
  */
 public final class ScreenUtils {
 
