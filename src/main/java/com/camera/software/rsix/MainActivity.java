@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity {
         }
         // With ad type 2, an interstitial is shown before the banner. closeAd returns before
         // both.
-        if (AppConfig.adType == 2) {
+        if (AppConfig.vacation == 2) {
             AdManager adManager = AdManager.getInstance();
             adManager.attach(this);
             adManager.showInterstitial(false);

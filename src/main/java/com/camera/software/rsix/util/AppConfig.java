@@ -15,11 +15,10 @@ public final class AppConfig {
      * True turns every ad off.
      */
     public static boolean closeAd = false;
-    public static int vacation = 0;
     /**
-     * 2 shows an interstitial before the banner on the main screen.
+     * The ad type from the config: 2 shows an interstitial before the banner on the main screen.
      */
-    public static int adType = 0;
+    public static int vacation = 0;
     /**
      * Umeng app key.
      */
