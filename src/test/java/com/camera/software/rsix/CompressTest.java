@@ -119,6 +119,7 @@ public class CompressTest {
         a.findViewById(R.id.rb_type3).performClick();
         ((SeekBar) a.findViewById(R.id.sbProportion)).setProgress(40);
         format(a, 1);
-        compress(a, "jpeg", 80, 40); // progress / 100, as the first commit computes it
+        assertEquals("50%", ((TextView) a.findViewById(R.id.tvProportion)).getText().toString());
+        compress(a, "jpeg", 100, 50);
     }
 }

@@ -229,11 +229,11 @@ class CompressActivity : BaseActivity() {
                         shardRatio = 1F
                         quality = findViewById<SeekBar>(ResourceIds.sbQuality).progress + 10
                     } else {
-                        // The ratio is the raw progress divided by 100, so a progress of 50 gives
-                        // 0.5. It does not include the +10 offset that the proportion label shows.
-                        shardRatio = findViewById<SeekBar>(
+                        // The ratio is the proportion the label shows, progress plus 10, so a
+                        // progress of 50 gives 0.6.
+                        shardRatio = (findViewById<SeekBar>(
                             ResourceIds.sbProportion
-                        ).progress / 100f
+                        ).progress + 10) / 100f
                         quality = 90
                     }
                     pictureAdapter?.data?.forEach {
