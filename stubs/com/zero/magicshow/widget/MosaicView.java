@@ -128,6 +128,7 @@ public class MosaicView extends View {
             matrix.setScale((float) source.getWidth() / w, (float) source.getHeight() / h);
             shader.setLocalMatrix(matrix);
             paint.setShader(shader);
+            paint.setFilterBitmap(false); // square blocks, not blended ones
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeCap(Paint.Cap.ROUND);
             paint.setStrokeJoin(Paint.Join.ROUND);

@@ -8,7 +8,11 @@ import android.app.Activity;
 import android.graphics.*;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.camera.software.rsix.activity.*;
+import com.camera.software.rsix.adapter.JigsawLayoutAdapter;
+import com.xiaopo.flying.puzzle.PuzzleLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +32,14 @@ public class JigsawTest {
         String blue = picture("j2.png", 40, 40, Color.BLUE, Color.GREEN);
         JigsawModelActivity model = Robolectric.buildActivity(JigsawModelActivity.class).setup().get();
         idle();
+        // a template of two areas side by side and one of three draw apart: the middle is a line, or an area
+        RecyclerView templates = model.findViewById(R.id.recycler_jigsaw);
+        List<PuzzleLayout> all = ((JigsawLayoutAdapter) templates.getAdapter()).getData();
+        int three = 0;
+        while (all.get(three).getAreaCount() != 3) {
+            three++;
+        }
+        assertNotEquals(px(item(templates, 0), .5f, .5f), px(item(templates, three), .5f, .5f));
         model.findViewById(R.id.top_bar_right_text).performClick();
         assertTrue(tip().contains("模板"));
         assertNull(shadowOf(model).getNextStartedActivity());

@@ -315,7 +315,19 @@ public class PsEditorTest {
         a.findViewById(R.id.ib_undo).performClick();
         assertFalse(mosaic.u());
         a.findViewById(R.id.ib_redo).performClick();
-        assertTrue(changed(in, confirm(a, true)) > 3000); // size 60: blocks, so a broad band, mix the halves
+        String out = confirm(a, true);
+        assertTrue(changed(in, out) > 3000); // size 60: blocks, so a broad band, mix the halves
+        // a block over both halves is one mixed colour, not a blend from one half's colour to the other's
+        Bitmap b = BitmapFactory.decodeFile(out);
+        List<Integer> mixed = new ArrayList<>();
+        for (int x = 0; x < b.getWidth(); x++) {
+            int c = b.getPixel(x, b.getHeight() / 2);
+            if (!near(c, RED) && !near(c, BLUE)) {
+                mixed.add(c);
+            }
+        }
+        int middle = mixed.get(mixed.size() / 2);
+        assertTrue(mixed.size() > 10 && mixed.stream().filter(c -> !near(c, middle)).count() <= 4); // JPEG's edges
     }
 
     @Test
