@@ -43,6 +43,7 @@ public class VideoTipsTest {
         TabFrament tabs = (TabFrament) host.getSupportFragmentManager().findFragmentById(android.R.id.content);
         RecyclerView tabList = host.findViewById(R.id.tabList);
         int[] from = {30, 0, 10, 20};
+        int[] clip = {R.raw.video_basics, R.raw.video_selfie, R.raw.video_portrait, R.raw.video_scenery};
         for (int tab = 3; tab >= 0; tab--) {
             tap(tabList.getChildAt(tab));
             assertEquals(tab, ((ViewPager) host.findViewById(R.id.pager)).getCurrentItem());
@@ -55,7 +56,7 @@ public class VideoTipsTest {
             Intent play = shadowOf(host).getNextStartedActivity();
             assertEquals(SimplePlayer.class.getName(), play.getComponent().getClassName());
             assertEquals(slice.get(1).title, play.getStringExtra("title"));
-            assertEquals(slice.get(1).url, play.getStringExtra("rawId"));
+            assertEquals("android.resource://" + app.getPackageName() + "/" + clip[tab], play.getStringExtra("rawId"));
         }
     }
 

@@ -1,7 +1,6 @@
 package com.camera.software.rsix.entity;
 
 import com.camera.software.rsix.App;
-import com.camera.software.rsix.R;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,7 +19,7 @@ public class VideoModel {
 
     public String title;
     /**
-     * Address handed to the player: R.string.base_url followed by the entry's path.
+     * Address handed to the player: the entry's clip in res/raw, as an android.resource URI.
      */
     public String url;
     /**
@@ -33,7 +32,6 @@ public class VideoModel {
      */
     public static List<VideoModel> getVideos() {
         App app = App.getInstance();
-        String baseUrl = app.getString(R.string.base_url);
         List<VideoModel> videos = new ArrayList<>();
         try (InputStream in = app.getAssets().open("videos.json")) {
             JSONArray array = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
@@ -41,7 +39,8 @@ public class VideoModel {
                 JSONObject item = array.getJSONObject(i);
                 VideoModel video = new VideoModel();
                 video.title = item.getString("title");
-                video.url = baseUrl + item.getString("url");
+                video.url = "android.resource://" + app.getPackageName() + "/"
+                        + app.getResources().getIdentifier(item.getString("clip"), "raw", app.getPackageName());
                 video.img = app.getResources().getIdentifier(item.getString("img"), "mipmap", app.getPackageName());
                 videos.add(video);
             }
