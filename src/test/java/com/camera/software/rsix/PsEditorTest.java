@@ -326,8 +326,9 @@ public class PsEditorTest {
                 mixed.add(c);
             }
         }
+        assertTrue(mixed.size() > 10);
         int middle = mixed.get(mixed.size() / 2);
-        assertTrue(mixed.size() > 10 && mixed.stream().filter(c -> !near(c, middle)).count() <= 4); // JPEG's edges
+        assertTrue(mixed.stream().filter(c -> !near(c, middle)).count() <= 4); // JPEG's edges
     }
 
     @Test
