@@ -60,6 +60,19 @@ public class VideoTipsTest {
         }
     }
 
+    @Test
+    public void aRecreatedCatalogueStillOpensThePlayer() {
+        FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class, new Intent(app,
+                FragmentHostActivity.class).putExtra("Fragment", TabFrament.class.getName())).setup().recreate().get();
+        TabFrament tabs = (TabFrament) host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        idle();
+        RecyclerView page = tabs.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0")
+                .requireView().findViewById(R.id.list1);
+        tap(page.getChildAt(1));
+        Intent play = shadowOf(host).getNextStartedActivity();
+        assertEquals(SimplePlayer.class.getName(), play.getComponent().getClassName());
+    }
+
     /** The view under root showing the text, or null. */
     private static View showing(View root, String text) {
         return find(root, TextView.class).stream().filter(v -> text.contentEquals(v.getText())).findFirst().orElse(null);

@@ -114,6 +114,7 @@ public abstract class BaseActivity extends b {
      * 显示加载中对话框（可自定义文字）
      */
     protected void showLoadingDialog(String message) {
+        dismissLoadingDialog();
         loadingDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
@@ -133,6 +134,7 @@ public abstract class BaseActivity extends b {
      * 显示默认不可被取消的加载对话框
      */
     protected void showNonCancelableLoading(String message) {
+        dismissLoadingDialog();
         loadingDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
@@ -154,13 +156,14 @@ public abstract class BaseActivity extends b {
      * 显示提示对话框（类型4），1秒后关闭
      */
     protected void showSuccessTip(View view, String message) {
+        dismissTipDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(4);
         builder.setTipWord(message);
         tipDialog = builder.create();
         tipDialog.show();
-        // Each scheduled dismissal closes whatever tip is current after 1000 ms, so a tip shown
-        // within that second can be closed early.
+        // A tip still showing is closed first. Each scheduled dismissal closes whatever tip is
+        // current after 1000 ms, so a tip shown within that second can be closed early.
         view.postDelayed(BaseActivity.this::dismissTipDialog, 1000);
     }
 
@@ -168,6 +171,7 @@ public abstract class BaseActivity extends b {
      * 显示提示对话框（类型2），1秒后关闭
      */
     protected void showFailTip(View view, String message) {
+        dismissTipDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(2);
         builder.setTipWord(message);

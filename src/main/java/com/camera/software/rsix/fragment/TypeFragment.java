@@ -31,8 +31,8 @@ public class TypeFragment extends AppBaseFragment {
     private VideoModel selectedVideo;
 
     /**
-     * Only the type goes into the arguments bundle; the listener is kept solely in the field set
-     * here.
+     * Only the type goes into the arguments bundle; the listener is kept in the field set here. A
+     * fragment the fragment manager recreates has no listener set and reports to its parent.
      */
     public static TypeFragment newInstance(int type, VideoSelectListener listener) {
         Bundle bundle = new Bundle();
@@ -52,6 +52,9 @@ public class TypeFragment extends AppBaseFragment {
     protected void initView() {
         // Reads the type stored by newInstance; the fragment needs those arguments to start.
         int type = getArguments().getInt("type");
+        if (listener == null && getParentFragment() instanceof VideoSelectListener) {
+            listener = (VideoSelectListener) getParentFragment();
+        }
         // Column count here must match the 2 given to GridSpacingDecoration.
         list1.setLayoutManager(new GridLayoutManager(getContext(), 2));
         list1.addItemDecoration(
