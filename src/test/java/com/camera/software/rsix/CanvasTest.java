@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.*;
 import android.view.MotionEvent;
@@ -18,6 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class CanvasTest {
@@ -64,8 +69,10 @@ public class CanvasTest {
             }
         }
         shadowOf(a).receiveResult(modelTool.intent, 1, new Intent().putExtra("Model", m));
-        shadowOf(a).receiveResult(tool.intent, Activity.RESULT_OK, new Intent().putExtra("Picture", blue));
+        shadowOf(a).receiveResult(tool.intent, Activity.RESULT_OK, new Intent().putExtra("Picture", picture));
         View image = a.findViewById(R.id.image_update), back = a.findViewById(R.id.qib_redo);
+        back.performClick(); // an edit made from the start drops only the later entries, though one is the start's
+        shadowOf(a).receiveResult(tool.intent, Activity.RESULT_OK, new Intent().putExtra("Picture", blue));
         waitFor(() -> px(image, .75f, .5f) == Color.BLUE);
         back.performClick();
         waitFor(() -> px(image, .75f, .5f) == Color.RED);
@@ -182,6 +189,25 @@ public class CanvasTest {
         settle(a);
         a.findViewById(R.id.top_bar_right_image).performClick();
         assertTrue(near(ring(), at(saved(a), x, .5f)));
+    }
+
+    @Test
+    public void framePhotoShowsItsModelAndTipsAnUnreadablePicture() throws Exception {
+        ParamsModel m = model(Color.YELLOW, 10);
+        m.setFramePosition(0);
+        m.setFrame(R.mipmap.ic_frame_01_big);
+        FramePhotoActivity a = open(FramePhotoActivity.class, m, R.id.image);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.frame).getVisibility());
+        assertEquals(10, a.findViewById(R.id.fl_picture).getPaddingTop());
+        File bad = new File(new File(picture).getParent(), "bad.png");
+        Files.write(bad.toPath(), new byte[]{1, 2, 3});
+        FramePhotoActivity b = Robolectric.buildActivity(FramePhotoActivity.class, new Intent().putExtra("Picture", bad.getPath())).setup().get();
+        waitFor(() -> tip().equals("图片错误"));
+        ((SeekBar) b.findViewById(R.id.sb_position)).setProgress(40);
+        Dialog before = ShadowDialog.getLatestDialog();
+        b.findViewById(R.id.top_bar_right_image).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && tip().equals("图片错误"));
+        assertNull(shadowOf(b).getNextStartedActivity());
     }
 
     @Test

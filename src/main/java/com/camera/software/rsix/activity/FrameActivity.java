@@ -134,7 +134,7 @@ public final class FrameActivity extends BaseEditActivity {
                     imageView2.setVisibility(View.VISIBLE);
                     imageView2 = (ImageView) findCachedView(ResourceIds.image_update);
                     imageView2.setVisibility(View.GONE);
-                } else if (it.getAction() == MotionEvent.ACTION_UP) {
+                } else if (it.getAction() == MotionEvent.ACTION_UP || it.getAction() == MotionEvent.ACTION_CANCEL) {
                     imageView2 = (ImageView) findCachedView(ResourceIds.image_original);
                     imageView2.setVisibility(View.GONE);
                     imageView2 = (ImageView) findCachedView(ResourceIds.image_update);
@@ -351,7 +351,7 @@ public final class FrameActivity extends BaseEditActivity {
             if (this.currentPosition < this.recordPath.size() - 1) {
                 ArrayList<String> records = this.recordPath;
                 List<String> tail = records.subList(this.currentPosition + 1, records.size());
-                records.removeAll((List) tail);
+                tail.clear();
             }
 
             this.recordPath.add(picturePath);
@@ -456,9 +456,10 @@ public final class FrameActivity extends BaseEditActivity {
         ((QMUITopBarLayout) this.findCachedView(ResourceIds.topbar)).post((Runnable) (new Runnable() {
             @Override
             public final void run() {
-                // Rendering fl_content to a bitmap and writing the file run on a new thread while
-                // the loading indicator is shown.
+                // fl_content is rendered to a bitmap here on the UI thread; writing the file runs
+                // on a new thread while the loading indicator is shown.
                 showDefaultLoading();
+                final Bitmap bitmap = ImageUtils.captureLayout((FrameLayout) FrameActivity.this.findCachedView(ResourceIds.fl_content));
                 final class SaveTask extends Lambda<Unit> implements Function0<Unit> {
                     SaveTask() {
                         super(0);
@@ -466,7 +467,6 @@ public final class FrameActivity extends BaseEditActivity {
 
                     public final void execute() {
                         Context saveContext = FrameActivity.this.context;
-                        Bitmap bitmap = ImageUtils.captureLayout((FrameLayout) FrameActivity.this.findCachedView(ResourceIds.fl_content));
                         App app = App.getInstance();
                         String picturePath = ImageUtils.saveBitmap(saveContext, bitmap, app.getCacheTempPath2());
                         // The save screen is launched back on the UI thread, after the loading

@@ -33,9 +33,9 @@ class FramePhotoActivity : BasePictureActivity() {
     override fun initViews() {
         // Nothing else in initViews runs when loadPictureExtra() returns true.
         if (loadPictureExtra()) return
-        // A fresh model is created here, so the padding, background and frame restores below act
-        // on ParamsModel's default values.
-        mModel = ParamsModel()
+        // The caller's model, or ParamsModel's default values without one, is what the padding,
+        // background and frame restores below act on.
+        mModel = intent.getParcelableExtra("Model") ?: ParamsModel()
         top_bar.setTitle("相框")
         top_bar.addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener { finish() }
         top_bar.addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener {
@@ -45,7 +45,7 @@ class FramePhotoActivity : BasePictureActivity() {
             mBitmap = it
             fitPictureLayout(mBitmap)
         }, {
-            showSuccessTip(top_bar, "图片错误")
+            showFailTip(top_bar, "图片错误")
         })
         if (mModel.paddingV > 0 || mModel.paddingH > 0) {
             fl_picture.setPadding(
@@ -61,12 +61,13 @@ class FramePhotoActivity : BasePictureActivity() {
             override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
                 tv_position.text = "$p1"
                 mModel.paddingPercentage = p1
+                // Without a loaded picture there is nothing to pad.
+                if (!::mBitmap.isInitialized) return
                 // Padding shrinks as the slider rises. For example, with fl_picture 1200 px tall
                 // and progress 40, paddingV = 1200 / 600 * 60 = 120; at 100 it is 0.
                 mModel.paddingV = (fl_picture.height / 600f * (100 - mModel.paddingPercentage)).toInt()
                 // Horizontal padding keeps the bitmap's aspect ratio. A 2000x1000 bitmap with
-                // paddingV 120 gives paddingH 240. mBitmap must already be set by loadBitmap's
-                // success callback.
+                // paddingV 120 gives paddingH 240.
                 mModel.paddingH =
                     (mModel.paddingV * 1f / mBitmap.height * mBitmap.width).toInt()
                 fl_picture.setPadding(
@@ -123,14 +124,17 @@ class FramePhotoActivity : BasePictureActivity() {
      * 保存图片
      */
     private fun savePicture() {
+        // Without a picture shown (loading failed or not done) there is nothing to save.
+        if (image.drawable == null) return showFailTip(top_bar, "图片错误")
         showDefaultLoading()
-        // Merging and saving run off the main thread; dialog and navigation calls go back through
-        // runOnUiThread.
+        // The layout is drawn here on the main thread; merging and saving run off it, and dialog
+        // and navigation calls go back through runOnUiThread.
+        val layer = ImageUtils.captureLayout(fl_picture)
         thread {
-            // image must already hold a BitmapDrawable, which fitPictureLayout sets.
+            // image holds the BitmapDrawable that fitPictureLayout set.
             val bitmap = ImageUtils.mergeBitmap(
                 (image.drawable as BitmapDrawable).bitmap,
-                ImageUtils.captureLayout(fl_picture)
+                layer
             )
             val picture = ImageUtils.saveBitmap(context, bitmap, App.getInstance().imgPath2)
             runOnUiThread {

@@ -117,14 +117,14 @@ public final class MaskActivity extends BaseActivity {
         ((QMUIAlphaImageButton) findViewCached(ResourceIds.qib_compare)).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent event) {
-                // Action 0 is ACTION_DOWN and 1 is ACTION_UP; visibility 0 is VISIBLE and 8 is
-                // GONE. Other actions leave the views as they are.
+                // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; visibility 0 is
+                // VISIBLE and 8 is GONE. Other actions leave the views as they are.
                 if (event.getAction() == 0) {
                     ImageView imageView = (ImageView) findViewCached(ResourceIds.image_original);
                     imageView.setVisibility(0);
                     MaskShapeView maskShapeView = (MaskShapeView) findViewCached(ResourceIds.image_update);
                     maskShapeView.setVisibility(8);
-                } else if (event.getAction() == 1) {
+                } else if (event.getAction() == 1 || event.getAction() == 3) {
                     ImageView imageView2 = (ImageView) findViewCached(ResourceIds.image_original);
                     imageView2.setVisibility(8);
                     MaskShapeView maskShapeView2 = (MaskShapeView) findViewCached(ResourceIds.image_update);
@@ -280,7 +280,7 @@ public final class MaskActivity extends BaseActivity {
             if (this.currentPosition < this.recordPath.size() - 1) {
                 ArrayList<String> arrayList = this.recordPath;
                 List<String> subList = arrayList.subList(this.currentPosition + 1, arrayList.size());
-                arrayList.removeAll(subList);
+                subList.clear();
             }
             this.recordPath.add(str);
             // After a push the new entry is the last one: stepping back becomes possible and
@@ -360,7 +360,7 @@ public final class MaskActivity extends BaseActivity {
         }
     }
 
-    // Captures the edited picture on a background thread and opens the save screen with it.
+    // Captures the edited picture, saves it on a background thread and opens the save screen with it.
     @Override
     protected void onViewReady() {
         // Posted to the top bar so the progress indicator is shown from the UI thread before the
@@ -370,6 +370,9 @@ public final class MaskActivity extends BaseActivity {
             @Override
             public final void run() {
                 showDefaultLoading();
+                // Captures fl_picture as laid out, including the background, mask layer and
+                // shaped image; views are drawn on the UI thread.
+                final Bitmap captureLayout = ImageUtils.captureLayout((FrameLayout) findViewCached(ResourceIds.fl_picture));
                 // Arguments: start immediately, non-daemon, default class loader and name,
                 // priority -1 for the default.
                 ThreadsKt.thread(true, false, null, null, -1, new Function0<Unit>() {
@@ -381,9 +384,6 @@ public final class MaskActivity extends BaseActivity {
 
                     public final void onTask() {
                         Context context = MaskActivity.this.context;
-                        // Captures fl_picture as laid out, including the background, mask layer
-                        // and shaped image.
-                        Bitmap captureLayout = ImageUtils.captureLayout((FrameLayout) findViewCached(ResourceIds.fl_picture));
                         App instance = App.getInstance();
                         final String saveBitmap = ImageUtils.saveBitmap(context, captureLayout, instance.getCacheTempPath2());
                         // Switches back to the UI thread to hide the progress indicator and open

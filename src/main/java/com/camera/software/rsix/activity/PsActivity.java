@@ -115,8 +115,9 @@ public final class PsActivity extends BasePictureActivity {
     ((QMUIAlphaImageButton)findCachedView(ResourceIds.qib_compare)).setOnTouchListener(new View.OnTouchListener() {
       @Override
       public final boolean onTouch(View view, MotionEvent event) {
-        // 0 and 1 are ACTION_DOWN and ACTION_UP. Holding shows image_original and releasing
-        // restores image_update. Returning false leaves the event to the button's own handling.
+        // 0, 1 and 3 are ACTION_DOWN, ACTION_UP and ACTION_CANCEL. Holding shows image_original and
+        // releasing or cancelling restores image_update. Returning false leaves the event to the
+        // button's own handling.
         if (event.getAction() == 0) {
           PhotoView image_update = (PhotoView) findCachedView(ResourceIds.image_update);
           image_update.getAttacher().n0();
@@ -124,7 +125,7 @@ public final class PsActivity extends BasePictureActivity {
           image_original.setVisibility(View.VISIBLE);
           image_update = (PhotoView) findCachedView(ResourceIds.image_update);
           image_update.setVisibility(View.GONE);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == 1 || event.getAction() == 3) {
           ImageView image_original = (ImageView) findCachedView(ResourceIds.image_original);
           image_original.setVisibility(View.GONE);
           PhotoView image_update = (PhotoView) findCachedView(ResourceIds.image_update);
@@ -150,7 +151,7 @@ public final class PsActivity extends BasePictureActivity {
             if (mCurrentPosition < mRecordPath.size() - 1){
               ArrayList<String> arr = mRecordPath;
               List sub = mRecordPath.subList(mCurrentPosition+1, mRecordPath.size());
-              arr.removeAll(sub);
+              sub.clear();
             }
             mRecordPath.add(path);
             mCurrentPosition = mRecordPath.size() - 1;

@@ -85,7 +85,7 @@ class SpaceActivity : BaseActivity() {
             if (event.action == MotionEvent.ACTION_DOWN) {
                 findViewById<ImageView>(R.id.image_original).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.image_update).visibility = View.GONE
-            } else if (event.action == MotionEvent.ACTION_UP) {
+            } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 findViewById<ImageView>(R.id.image_original).visibility = View.GONE
                 findViewById<ImageView>(R.id.image_update).visibility = View.VISIBLE
             }
@@ -244,7 +244,7 @@ class SpaceActivity : BaseActivity() {
         // position 0 plus d gives [a, d] at position 1.
         if (position < recordPaths.size - 1) {
             val subList = recordPaths.subList(position + 1, recordPaths.size)
-            recordPaths.removeAll(subList)
+            subList.clear()
         }
         recordPaths.add(path)
         position = recordPaths.size - 1
@@ -302,12 +302,12 @@ class SpaceActivity : BaseActivity() {
     override fun onViewReady() {
         super.onViewReady()
         // The posted block runs after the views are laid out, so fl_picture can be captured at its
-        // real size. Capture and file writing happen off the main thread, and only the UI calls
-        // return to it.
+        // real size. The capture is drawn on the main thread, file writing happens off it, and
+        // only the UI calls return to it.
         findViewById<QMUITopBarLayout>(R.id.top_bar).post {
             showDefaultLoading()
+            val bitmap = ImageUtils.captureLayout(findViewById<FrameLayout>(R.id.fl_picture))
             thread {
-                val bitmap = ImageUtils.captureLayout(findViewById<FrameLayout>(R.id.fl_picture))
                 val path = ImageUtils.saveBitmap(context, bitmap, App.getInstance().cacheTempPath2)
                 runOnUiThread {
                     dismissLoadingDialog()
