@@ -163,8 +163,10 @@ public class PsEditorTest {
         forward.performClick();
         TestSupport.waitFor(showsLeft[1]);
         assertTrue(back.isEnabled() && !forward.isEnabled());
+        shadowOf(ps).receiveResult(tool.intent, Activity.RESULT_OK, new Intent().putExtra("Picture", start));
         back.performClick();
-        // a new edit made from an earlier entry drops the entries after it
+        back.performClick();
+        // a new edit made from an earlier entry drops the entries after it, and only those
         shadowOf(ps).receiveResult(tool.intent, Activity.RESULT_OK, new Intent().putExtra("Picture", edit2));
         assertTrue(back.isEnabled() && !forward.isEnabled());
         back.performClick();
@@ -377,9 +379,11 @@ public class PsEditorTest {
         assertEquals(frame.getWidth() * 2, layer.getLayoutParams().width);
         drag(a.findViewById(R.id.sb_size), .5f, .5f);
         assertEquals(frame.getWidth() * 3 / 2, layer.getLayoutParams().width, 4);
-        Bitmap out = BitmapFactory.decodeFile(confirm(a, false));
+        String path = confirm(a, false);
+        Bitmap out = BitmapFactory.decodeFile(path);
         assertEquals(200, out.getWidth());
         assertEquals(100, out.getHeight());
+        assertTrue(changed(in, path) > 2000); // the overlay darkens the edges
     }
 
     @Test
@@ -395,5 +399,32 @@ public class PsEditorTest {
             TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before && tip().equals("图片错误"));
         }
         assertTrue(open(PsSaveActivity.class, null).isFinishing());
+    }
+
+    @Test
+    public void toolsTipInsteadOfSavingAnUnreadablePicture() throws Exception {
+        File bad = new File(new File(pic("y.png")).getParent(), "bad.png");
+        Files.write(bad.toPath(), new byte[]{1, 2, 3});
+        for (Class<?> type : List.of(PsLightActivity.class, PsStickerActivity.class, PsTxtActivity.class,
+                PsVignetteActivity.class)) {
+            Dialog loaded = ShadowDialog.getLatestDialog();
+            Activity a = open((Class<Activity>) type, bad.getPath());
+            TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != loaded && tip().equals("图片错误"));
+            if (a instanceof PsLightActivity) { // an edit, so that confirming saves
+                item(a.findViewById(R.id.recycler_light), 0).performClick();
+            } else if (a instanceof PsStickerActivity) {
+                item(a.findViewById(R.id.recycler_sticker_type), 0).performClick();
+                item(a.findViewById(R.id.recycler_sticker), 0).performClick();
+            } else if (a instanceof PsTxtActivity) {
+                a.findViewById(R.id.btn_add_text).performClick();
+                View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+                find(dialog, EditText.class).get(0).setText("Hello");
+                find(dialog, Button.class).get(0).performClick();
+            }
+            Dialog before = ShadowDialog.getLatestDialog();
+            a.findViewById(R.id.top_bar_right_image).performClick();
+            TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before && tip().equals("图片错误"));
+            assertFalse(a.isFinishing());
+        }
     }
 }

@@ -40,6 +40,7 @@ import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.TreeMap;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -346,10 +347,12 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
 
     private final void loadImages(final ArrayList<MediaModel> result) {
         this.showLoadingDialog("正在加载图片...");
-        final ArrayList<Bitmap> bitmaps = new ArrayList<>();
+        // Keyed by the picture's place in the selection, so the pieces follow the user's order.
+        final TreeMap<Integer, Bitmap> bitmaps = new TreeMap<>();
 
-        for (MediaModel model : result) {
-            RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap().load(model.getPath());
+        for (int i = 0; i < result.size(); i++) {
+            final int index = i;
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap().load(result.get(i).getPath());
             requestBuilder.into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onLoadCleared(Drawable placeHolder) {
@@ -360,24 +363,24 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
                     super.onLoadFailed(errorDrawable);
                     // A failed load still adds a placeholder bitmap so the count keeps advancing
                     // toward the area count.
-                    bitmaps.add(BitmapFactory.decodeResource(JigsawActivity.this.getResources(), R.mipmap.ic_picture_error));
+                    bitmaps.put(index, BitmapFactory.decodeResource(JigsawActivity.this.getResources(), R.mipmap.ic_picture_error));
                     // Pieces are added only when the number of finished loads equals the layout's
                     // area count. With fewer images than areas, the loading dialog is never
                     // dismissed and nothing is added. With more, pieces are added once at that
-                    // count and later results are ignored. Bitmaps are kept in completion order,
-                    // not selection order.
+                    // count and later results are ignored. Bitmaps are kept in selection order,
+                    // whatever order the loads finish in.
                     if (bitmaps.size() == mPuzzleLayout.getAreaCount()) {
                         JigsawActivity.this.dismissLoadingDialog();
-                        ((SquarePuzzleView) JigsawActivity.this.getViewById(ResourceIds.puzzle_view)).addPieces(bitmaps);
+                        ((SquarePuzzleView) JigsawActivity.this.getViewById(ResourceIds.puzzle_view)).addPieces(new ArrayList<>(bitmaps.values()));
                     }
                 }
 
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    bitmaps.add(resource);
+                    bitmaps.put(index, resource);
                     if (bitmaps.size() == mPuzzleLayout.getAreaCount()) {
                         JigsawActivity.this.dismissLoadingDialog();
-                        ((SquarePuzzleView) JigsawActivity.this.getViewById(ResourceIds.puzzle_view)).addPieces(bitmaps);
+                        ((SquarePuzzleView) JigsawActivity.this.getViewById(ResourceIds.puzzle_view)).addPieces(new ArrayList<>(bitmaps.values()));
                     }
                 }
             });

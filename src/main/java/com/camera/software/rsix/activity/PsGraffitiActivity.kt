@@ -55,7 +55,7 @@ class PsGraffitiActivity : BaseActivity() {
         loadBitmap({ bitmap ->
             showPicture(bitmap)
         }) {
-            showSuccessTip(findViewById(ResourceIds.topBar), "图片错误")
+            showFailTip(findViewById(ResourceIds.topBar), "图片错误")
         }
 
         // 初始化控件

@@ -98,13 +98,17 @@ class PsLightActivity : BaseActivity() {
     }
 
     private fun saveImage() {
+        // Without a picture shown (loading failed or not done) there is nothing to save.
+        if (image.drawable == null) return showFailTip(topBar, "图片错误")
         showDefaultLoading()
-        // Merging and writing run off the main thread; the result is set back on the UI thread.
+        // The effect layer is drawn here on the main thread; merging and writing run off it, and
+        // the result is set back on the UI thread.
+        val layer = ImageUtils.captureLayout(special_effects)
         thread {
             // Merge the picture with the effect layer and save it
             val bitmap = ImageUtils.mergeBitmap(
                     (image.drawable as BitmapDrawable).bitmap,
-                    ImageUtils.captureLayout(special_effects)
+                    layer
             )
             val path = ImageUtils.saveBitmap(context, bitmap, App.getInstance().cacheTempPath2)
             runOnUiThread {

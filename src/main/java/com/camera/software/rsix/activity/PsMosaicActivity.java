@@ -86,7 +86,7 @@ public final class PsMosaicActivity extends BaseActivity {
       }
 
       public final void call() {
-        PsMosaicActivity.this.showSuccessTip((QMUITopBarLayout)PsMosaicActivity.this.findCachedView(ResourceIds.top_bar), "图片错误");
+        PsMosaicActivity.this.showFailTip((QMUITopBarLayout)PsMosaicActivity.this.findCachedView(ResourceIds.top_bar), "图片错误");
       }
     });
     ((SeekBar)this.findCachedView(ResourceIds.sb_size)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

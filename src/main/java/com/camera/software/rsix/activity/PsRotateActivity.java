@@ -85,7 +85,7 @@ public final class PsRotateActivity extends BaseActivity {
       }
 
       public final void call() {
-        PsRotateActivity.this.showSuccessTip((QMUITopBarLayout)PsRotateActivity.this.findCachedView(ResourceIds.top_bar), "图片错误");
+        PsRotateActivity.this.showFailTip((QMUITopBarLayout)PsRotateActivity.this.findCachedView(ResourceIds.top_bar), "图片错误");
       }
     });
     ((QMUIAlphaImageButton)this.findCachedView(ResourceIds.ib_reset)).setOnClickListener(
@@ -104,7 +104,10 @@ public final class PsRotateActivity extends BaseActivity {
           @Override
           public final void onClick(View it) {
             // Each tap rotates by a fixed -90 degrees from the current bitmap, so turns add up and
-            // four taps return to the start.
+            // four taps return to the start. Without a loaded picture there is nothing to turn.
+            if (PsRotateActivity.this.bitmap == null) {
+              return;
+            }
             Bitmap rotated = ImageUtils.rotateBitmap(PsRotateActivity.this.bitmap, -90);
             PsRotateActivity.this.bitmap = rotated;
             ((PhotoView)PsRotateActivity.this.findCachedView(ResourceIds.photo_view)).setImageBitmap(PsRotateActivity.this.bitmap);
@@ -115,6 +118,9 @@ public final class PsRotateActivity extends BaseActivity {
         new View.OnClickListener() {
           @Override
           public final void onClick(View it) {
+            if (PsRotateActivity.this.bitmap == null) {
+              return;
+            }
             PsRotateActivity.this.bitmap = PsRotateActivity.this.flipHorizontal(PsRotateActivity.this.bitmap);
             ((PhotoView)PsRotateActivity.this.findCachedView(ResourceIds.photo_view)).setImageBitmap(PsRotateActivity.this.bitmap);
           }
@@ -124,6 +130,9 @@ public final class PsRotateActivity extends BaseActivity {
         new View.OnClickListener() {
           @Override
           public final void onClick(View it) {
+            if (PsRotateActivity.this.bitmap == null) {
+              return;
+            }
             PsRotateActivity.this.bitmap = PsRotateActivity.this.flipVertical(PsRotateActivity.this.bitmap);
             ((PhotoView)PsRotateActivity.this.findCachedView(ResourceIds.photo_view)).setImageBitmap(PsRotateActivity.this.bitmap);
           }
@@ -160,6 +169,11 @@ public final class PsRotateActivity extends BaseActivity {
 
   // Saves the current bitmap on a background thread, then opens the save screen
   private final void saveRotatedBitmap() {
+    // Without a loaded picture there is nothing to save.
+    if (this.bitmap == null) {
+      this.showFailTip((QMUITopBarLayout)this.findCachedView(ResourceIds.top_bar), "图片错误");
+      return;
+    }
     this.showDefaultLoading();
     // Same thread arguments as elsewhere: start now, not a daemon, default priority.
     ThreadsKt.thread(true, false, null, null, -1, new Function0<Unit>() {

@@ -45,7 +45,7 @@ class PsStickerActivity : BaseActivity() {
                     layoutPicture(bitmap)
                 },
                 {
-                    showSuccessTip(top_bar, "图片错误")
+                    showFailTip(top_bar, "图片错误")
                 }
         )
 
@@ -65,16 +65,19 @@ class PsStickerActivity : BaseActivity() {
     private fun saveSticker() {
         if(sticker.s()) {
             finish()
+        } else if (image.drawable == null) {
+            // Without a picture shown (loading failed or not done) there is nothing to save.
+            showFailTip(top_bar, "图片错误")
         } else {
             sticker.setLocked(true)
             showDefaultLoading()
-            // Drawing and saving run off the UI thread; the dialog, launch and finish go back
-            // through runOnUiThread.
+            // The sticker layer is drawn here on the UI thread; merging and saving run off it,
+            // and the dialog, launch and finish go back through runOnUiThread.
+            val layer = sticker.k()
             thread {
-                // Relies on layoutPicture having set a bitmap on image; the cast fails for any
-                // other drawable.
+                // layoutPicture set a bitmap on image; the cast fails for any other drawable.
                 val drawable = image.drawable as BitmapDrawable
-                val bitmap = ImageUtils.mergeBitmap(drawable.bitmap, sticker.k())
+                val bitmap = ImageUtils.mergeBitmap(drawable.bitmap, layer)
                 val path = ImageUtils.saveBitmap(context, bitmap, App.getInstance().getCacheTempPath2())
                 Log.d("TAG", "path:$path")
                 runOnUiThread {

@@ -63,7 +63,7 @@ class PsTxtActivity : BaseActivity() {
         }
 
         loadBitmap({ showPicture(it) }) {
-            showSuccessTip(findCachedViewById(ResourceIds.top_bar) as QMUITopBarLayout, "图片错误")
+            showFailTip(findCachedViewById(ResourceIds.top_bar) as QMUITopBarLayout, "图片错误")
         }
         initEditControls()
         showBanner(
@@ -149,16 +149,21 @@ class PsTxtActivity : BaseActivity() {
     }
 
     private fun savePicture() {
+        // Without a picture shown (loading failed or not done) there is nothing to save.
+        val drawable = (findCachedViewById(ResourceIds.image) as ImageView).drawable
+            ?: return showFailTip(findCachedViewById(ResourceIds.top_bar) as QMUITopBarLayout, "图片错误")
         val stickerView = findCachedViewById(ResourceIds.sticker) as StickerView
         // Stickers are locked before the background merge starts. They are not unlocked here,
         // because the activity finishes once saving is done.
         stickerView.setLocked(true)
         showDefaultLoading()
+        // The sticker layer is drawn here on the UI thread, before the background merge.
+        val layer = stickerView.k()
         thread {
-            val bitmap = ((findCachedViewById(ResourceIds.image) as ImageView).drawable as BitmapDrawable).bitmap
+            val bitmap = (drawable as BitmapDrawable).bitmap
             // The sticker layer from k() is merged onto the displayed bitmap, and the result is
             // written to the app's temp cache path.
-            val bitmap1 = ImageUtils.mergeBitmap(bitmap, (findCachedViewById(ResourceIds.sticker) as StickerView).k())
+            val bitmap1 = ImageUtils.mergeBitmap(bitmap, layer)
             val app = App.getInstance()
             val picture = ImageUtils.saveBitmap(context, bitmap1, app.cacheTempPath2)
             runOnUiThread {

@@ -123,11 +123,16 @@ class PsVignetteActivity : BaseActivity() {
     }
 
     private fun saveImage() {
+        // Without a picture shown (loading failed or not done) there is nothing to save.
+        if (image.drawable == null) return showFailTip(topBar, "图片错误")
         showDefaultLoading()
+        // The vignette overlay, as fl_vignette clips it, is drawn here on the UI thread.
+        val layer = ImageUtils.captureLayout(fl_vignette)
         thread {
-            // Assumes showBitmap has already set a bitmap on image; otherwise this cast throws.
+            // showBitmap has set a bitmap on image.
             val d = image.drawable as BitmapDrawable
-            val bitmap = ImageUtils.cropBitmap(d.bitmap, ImageUtils.getViewRect(fl_vignette))
+            // The picture's part under fl_vignette, with the overlay drawn over it.
+            val bitmap = ImageUtils.mergeBitmap(ImageUtils.cropBitmap(d.bitmap, ImageUtils.getViewRect(fl_vignette)), layer)
             val path = ImageUtils.saveBitmap(context, bitmap, App.getInstance().cacheTempPath2)
             // View and result changes go back to the UI thread.
             runOnUiThread {
