@@ -149,7 +149,6 @@ public final class PsActivity extends BasePictureActivity {
           if (!empty){
             // 有新的编辑结果时，丢弃当前位置之后的记录
             if (mCurrentPosition < mRecordPath.size() - 1){
-              ArrayList<String> arr = mRecordPath;
               List sub = mRecordPath.subList(mCurrentPosition+1, mRecordPath.size());
               sub.clear();
             }
