@@ -21,6 +21,7 @@ import com.camera.software.rsix.base.BaseActivity
 import com.camera.software.rsix.entity.RefreshMainEvent
 import com.camera.software.rsix.util.ImageUtils
 import com.camera.software.rsix.util.SpUtils
+import com.hjq.permissions.XXPermissions
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.skin.QMUISkinManager
@@ -429,7 +430,7 @@ class CameraActivity : BaseActivity() {
 
     override fun onSystemPermissionBack() {
         super.onSystemPermissionBack()
-        if (g.b.a.j_2.d(this, Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+        if (XXPermissions.isGranted(this, Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             onPermissionGranted()
         }
     }

@@ -9,13 +9,14 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 import com.camera.software.rsix.R;
-import com.qmuiteam.qmui.arch.b;
+import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import g.b.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -25,7 +26,7 @@ import java.util.List;
  * Base for activities: status bar mode, transitions, view binding, dialogs and the runtime
  * permission flow.
  */
-public abstract class BaseActivity extends b {
+public abstract class BaseActivity extends QMUIActivity {
 
     /**
      * Context与当前Activity相同
@@ -193,15 +194,15 @@ public abstract class BaseActivity extends b {
      * 申请多个运行时权限
      */
     protected void requestAppPermissions(String... permissions) {
-        j_2 permissionRequest = j_2.l(this);
-        permissionRequest.g(permissions);
-        permissionRequest.h(new g.b.a.d_2() { // 将权限请求结果返回自定义类处理
+        XXPermissions permissionRequest = XXPermissions.with(this);
+        permissionRequest.permission(permissions);
+        permissionRequest.request(new OnPermissionCallback() { // 将权限请求结果返回自定义类处理
             // Per request: a partial grant can trigger both callbacks, and this flag lets only the
             // first show a dialog.
             boolean handled = false;
 
             @Override
-            public void a(List<String> grantList, boolean isAllGranted) {
+            public void onGranted(List<String> grantList, boolean isAllGranted) {
                 if (isAllGranted) {
                     onPermissionGranted();
                 } else if (!handled) {
@@ -211,7 +212,7 @@ public abstract class BaseActivity extends b {
             }
 
             @Override
-            public void b(List<String> denyList, boolean quick) {
+            public void onDenied(List<String> denyList, boolean quick) {
                 if (!handled) {
                     handled = true;
                     // When quick is true the settings dialog is shown; otherwise the retry dialog
@@ -271,7 +272,7 @@ public abstract class BaseActivity extends b {
      */
     private void openAppSettings(String[] permissions, QMUIDialog dialog, int index) {
         dialog.dismiss();
-        j_2.k(this, permissions);
+        XXPermissions.startPermissionActivity(this, permissions);
     }
 
     /**
@@ -302,7 +303,7 @@ public abstract class BaseActivity extends b {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //系统权限设置界面返回
-        if (requestCode == 1025) {
+        if (requestCode == XXPermissions.REQUEST_CODE) {
             onSystemPermissionBack();
         } else {
             handleActivityResult(requestCode, resultCode, data);

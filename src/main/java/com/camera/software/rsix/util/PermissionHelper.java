@@ -2,10 +2,10 @@ package com.camera.software.rsix.util;
 
 import android.app.Activity;
 
-import java.util.List;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
-import g.b.a.d_2;
-import g.b.a.j_2;
+import java.util.List;
 
 /**
  * Runtime permission request over XXPermissions.
@@ -23,16 +23,16 @@ public final class PermissionHelper {
      * Calls back only when every permission is granted; a denial does nothing.
      */
     public static void requestPermission(Activity activity, PermissionCallback callback, String... permissions) {
-        j_2.l(activity).g(permissions).h(new d_2() {
+        XXPermissions.with(activity).permission(permissions).request(new OnPermissionCallback() {
             @Override
-            public void a(List<String> granted, boolean all) {
+            public void onGranted(List<String> granted, boolean all) {
                 if (all) {
                     callback.onGranted();
                 }
             }
 
             @Override
-            public void b(List<String> denied, boolean never) {
+            public void onDenied(List<String> denied, boolean never) {
             }
         });
     }

@@ -1,6 +1,6 @@
-// Stand-in for XXPermissions (com.hjq.permissions, not served): runtime permission check and request;
+// Stand-in for XXPermissions (not served): runtime permission check and request;
 // MANAGE_EXTERNAL_STORAGE goes through the all-files-access settings screen on API 30+.
-package g.b.a;
+package com.hjq.permissions;
 
 import android.Manifest;
 import android.app.Activity;
@@ -24,38 +24,38 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public final class j_2 {
+public final class XXPermissions {
 
-    /** Request code of the settings screen opened by k(). */
-    private static final int REQUEST_CODE = 1025;
+    /** Request code of the settings screen opened by startPermissionActivity(). */
+    public static final int REQUEST_CODE = 1025;
 
     private static int nextKey;
 
     private final Context context;
     private final List<String> permissions = new ArrayList<>();
 
-    private j_2(Context context) {
+    private XXPermissions(Context context) {
         this.context = context;
     }
 
-    public static j_2 l(Context context) {
-        return new j_2(context);
+    public static XXPermissions with(Context context) {
+        return new XXPermissions(context);
     }
 
-    public j_2 g(String... permissions) {
+    public XXPermissions permission(String... permissions) {
         Collections.addAll(this.permissions, permissions);
         return this;
     }
 
     /**
      * Requests the missing permissions of an androidx activity, then reports the granted ones
-     * through a() and the denied ones through b().
+     * through onGranted() and the denied ones through onDenied().
      */
-    public void h(d_2 callback) {
+    public void request(OnPermissionCallback callback) {
         List<String> runtime = new ArrayList<>();
         boolean allFiles = false;
         for (String permission : permissions) {
-            if (isGranted(context, permission)) {
+            if (isPermissionGranted(context, permission)) {
                 continue;
             }
             if (isAllFilesAccess(permission)) {
@@ -65,7 +65,7 @@ public final class j_2 {
             }
         }
         if (runtime.isEmpty() && !allFiles) {
-            callback.a(new ArrayList<>(permissions), true);
+            callback.onGranted(new ArrayList<>(permissions), true);
             return;
         }
         ComponentActivity activity = (ComponentActivity) context;
@@ -80,27 +80,27 @@ public final class j_2 {
         }
     }
 
-    private void report(Activity activity, d_2 callback) {
+    private void report(Activity activity, OnPermissionCallback callback) {
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
         boolean never = false;
         for (String permission : permissions) {
-            if (isGranted(activity, permission)) {
+            if (isPermissionGranted(activity, permission)) {
                 granted.add(permission);
                 continue;
             }
             denied.add(permission);
             for (String runtime : runtimePermissions(permission)) {
-                if (!isGranted(activity, runtime) && !ActivityCompat.shouldShowRequestPermissionRationale(activity, runtime)) {
+                if (!isPermissionGranted(activity, runtime) && !ActivityCompat.shouldShowRequestPermissionRationale(activity, runtime)) {
                     never = true;
                 }
             }
         }
         if (!granted.isEmpty()) {
-            callback.a(granted, denied.isEmpty());
+            callback.onGranted(granted, denied.isEmpty());
         }
         if (!denied.isEmpty()) {
-            callback.b(denied, never);
+            callback.onDenied(denied, never);
         }
     }
 
@@ -110,7 +110,7 @@ public final class j_2 {
      */
     private static <I, O> void launch(ComponentActivity activity, ActivityResultContract<I, O> contract, I input, Runnable next) {
         List<ActivityResultLauncher<I>> holder = new ArrayList<>(1);
-        holder.add(activity.getActivityResultRegistry().register("g.b.a.j_2#" + nextKey++, contract, result -> {
+        holder.add(activity.getActivityResultRegistry().register("XXPermissions#" + nextKey++, contract, result -> {
             holder.get(0).unregister();
             next.run();
         }));
@@ -119,9 +119,9 @@ public final class j_2 {
 
     /**
      * Opens the app's settings screen for the permissions (the all-files-access screen for
-     * MANAGE_EXTERNAL_STORAGE); the activity gets the result with request code 1025.
+     * MANAGE_EXTERNAL_STORAGE); the activity gets the result with REQUEST_CODE.
      */
-    public static void k(Activity activity, String... permissions) {
+    public static void startPermissionActivity(Activity activity, String... permissions) {
         boolean allFiles = false;
         for (String permission : permissions) {
             allFiles |= isAllFilesAccess(permission);
@@ -134,16 +134,16 @@ public final class j_2 {
     /**
      * Whether every one of the permissions is granted.
      */
-    public static boolean d(Context context, String... permissions) {
+    public static boolean isGranted(Context context, String... permissions) {
         for (String permission : permissions) {
-            if (!isGranted(context, permission)) {
+            if (!isPermissionGranted(context, permission)) {
                 return false;
             }
         }
         return true;
     }
 
-    private static boolean isGranted(Context context, String permission) {
+    private static boolean isPermissionGranted(Context context, String permission) {
         if (isAllFilesAccess(permission)) {
             return Environment.isExternalStorageManager();
         }
