@@ -24,7 +24,7 @@ public final class ObservableLife<T> {
      * Subscribes (call on the main thread); events reach the observer on the main thread and stop
      * when the owner reaches ON_DESTROY.
      */
-    public void a(Observer<? super T> observer) {
+    public void subscribe(Observer<? super T> observer) {
         upstream.observeOn(AndroidSchedulers.mainThread()).subscribe(new LifeObserver<>(observer, owner.getLifecycle()));
     }
 

@@ -13,7 +13,7 @@ public final class RxLife {
     /**
      * Delivers on the main thread and disposes the subscription when the owner is destroyed.
      */
-    public static <T> ObservableConverter<T, ObservableLife<T>> c(LifecycleOwner owner) {
+    public static <T> ObservableConverter<T, ObservableLife<T>> toMain(LifecycleOwner owner) {
         return upstream -> new ObservableLife<>(upstream, owner);
     }
 }

@@ -25,6 +25,8 @@ import org.robolectric.shadows.*;
 import java.util.*;
 import java.util.function.Supplier;
 
+import rxhttp.wrapper.param.RxHttp;
+
 /** Settings, feedback, privacy policy, user agreement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SettingsTest.JsLog.class)
@@ -105,11 +107,11 @@ public class SettingsTest {
     public void privacyPolicyFromServerElseBundled() throws Exception {
         TestSupport.startConfigServer();
         assertTrue(open(0).getLastLoadDataWithBaseURL().data.startsWith("This app edits the photos"));
-        l.f.i.p.setBaseUrl("http://localhost:1/");
+        RxHttp.setBaseUrl("http://localhost:1/");
         try {
             assertEquals("file:///android_asset/privacy_policy.html", open(0).getLastLoadedUrl());
         } finally {
-            l.f.i.p.setBaseUrl(app.getString(R.string.base_url));
+            RxHttp.setBaseUrl(app.getString(R.string.base_url));
         }
     }
 

@@ -23,6 +23,8 @@ import org.robolectric.shadows.*;
 
 import java.io.*;
 
+import rxhttp.wrapper.param.RxHttp;
+
 /** Start from the launcher icon; the home buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -91,12 +93,12 @@ public class StartTest {
 
     @Test
     public void silentServerStillEndsAtHome() throws Exception {
-        l.f.i.p.setBaseUrl("http://localhost:1/");
+        RxHttp.setBaseUrl("http://localhost:1/");
         try {
             home(launch(DialogInterface.BUTTON_POSITIVE));
             assertTrue(AppConfig.closeAd);
         } finally {
-            l.f.i.p.setBaseUrl(app.getString(R.string.base_url));
+            RxHttp.setBaseUrl(app.getString(R.string.base_url));
         }
     }
 

@@ -34,8 +34,8 @@ import io.reactivex.rxjava3.observers.DefaultObserver;
 
 import java.util.Map;
 
-import l.f.i.p;
-import l.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public class LauncherActivity extends BaseActivity {
     @BindView(R.id.splash_container)
@@ -58,11 +58,11 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void loadAdConfig() {
-        r post = p.n("api/queryConfigByKey");
-        post.q("key", AppConfig.getKey());
-        post.b(AdConfigModel.class)
-        .to(RxLife.c(this))
-        .a(new DefaultObserver<AdConfigModel>() {
+        RxHttpFormParam post = RxHttp.postForm("api/queryConfigByKey");
+        post.add("key", AppConfig.getKey());
+        post.asClass(AdConfigModel.class)
+        .to(RxLife.toMain(this))
+        .subscribe(new DefaultObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel adConfigModel) {
                 // A non-200 code or a missing map only updates closeAd. Vacation and notice time
@@ -137,11 +137,11 @@ public class LauncherActivity extends BaseActivity {
      * closeAd always comes from the channel rule.
      */
     private void loadPackageConfig() {
-        r post = p.n("api/queryConfigByKey");
-        post.q("key", "com.camera.software.rsix");
-        post.b(AdConfigModel.class)
-        .to(RxLife.c(this))
-        .a(new DefaultObserver<AdConfigModel>() {
+        RxHttpFormParam post = RxHttp.postForm("api/queryConfigByKey");
+        post.add("key", "com.camera.software.rsix");
+        post.asClass(AdConfigModel.class)
+        .to(RxLife.toMain(this))
+        .subscribe(new DefaultObserver<AdConfigModel>() {
 
             @Override
             public void onNext(AdConfigModel adConfigModel) {

@@ -19,8 +19,8 @@ import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.observers.DefaultObserver;
 
-import l.f.i.p;
-import l.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * 隐私协议或用户协议
@@ -100,12 +100,12 @@ public class PrivacyActivity extends BaseActivity {
      */
     private void loadPolicy() {
         showLoadingDialog("加载中...");
-        r request = p.n("api/getPolicy");
+        RxHttpFormParam request = RxHttp.postForm("api/getPolicy");
         // Sends the package name as the umengid parameter.
-        request.q("umengid", "com.camera.software.rsix");
-        request.b(PolicyModel.class)
-                .to(RxLife.c(this))
-                .a(new DefaultObserver<PolicyModel>() {
+        request.add("umengid", "com.camera.software.rsix");
+        request.asClass(PolicyModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(new DefaultObserver<PolicyModel>() {
                     @Override
                     public void onNext(PolicyModel policyModel) {
                         // The loading dialog is dismissed on every terminal path: value,

@@ -3,6 +3,8 @@ package com.camera.software.rsix.util;
 import com.camera.software.rsix.App;
 import com.camera.software.rsix.R;
 
+import rxhttp.wrapper.param.RxHttp;
+
 /**
  * Application-wide setup run from App.onCreate().
  */
@@ -13,6 +15,6 @@ public final class AppInitializer {
 
     public static void init(App app) {
         // Every request path (api/queryConfigByKey, api/getPolicy) is relative to this URL.
-        l.f.i.p.setBaseUrl(app.getString(R.string.base_url));
+        RxHttp.setBaseUrl(app.getString(R.string.base_url));
     }
 }

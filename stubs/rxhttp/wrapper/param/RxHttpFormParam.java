@@ -1,5 +1,5 @@
-// Stand-in for RxHttpFormParam (rxhttp, not served): collects form fields, POSTs them and parses the JSON answer with Gson.
-package l.f.i;
+// Stand-in for RxHttp's RxHttpFormParam (not served): collects form fields, POSTs them and parses the JSON answer with Gson.
+package rxhttp.wrapper.param;
 
 import com.google.gson.Gson;
 
@@ -17,19 +17,19 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class r {
+public final class RxHttpFormParam {
 
     private final String url;
     private final Map<String, Object> fields = new LinkedHashMap<>();
 
-    r(String url) {
+    RxHttpFormParam(String url) {
         this.url = url;
     }
 
     /**
      * Adds a form field.
      */
-    public r q(String key, Object value) {
+    public RxHttpFormParam add(String key, Object value) {
         fields.put(key, value);
         return this;
     }
@@ -38,7 +38,7 @@ public final class r {
      * POSTs the fields on an IO thread and emits the JSON answer parsed into the class; a non-2xx
      * answer or an I/O error goes to onError.
      */
-    public <T> Observable<T> b(Class<T> type) {
+    public <T> Observable<T> asClass(Class<T> type) {
         return Observable.fromCallable(() -> new Gson().fromJson(post(), type)).subscribeOn(Schedulers.io());
     }
 
