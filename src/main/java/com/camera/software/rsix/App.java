@@ -9,6 +9,7 @@ import android.util.Log;
 import com.camera.software.rsix.util.AppConfig;
 import com.camera.software.rsix.util.AppInitializer;
 import com.camera.software.rsix.util.FileNameHelper;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.umeng.commonsdk.UMConfigure;
 
 import androidx.multidex.MultiDex;
@@ -74,7 +75,7 @@ public class App extends Application {
         // Set before the init calls below so any of them can already use getInstance().
         instance = this;
         AppInitializer.init(this);
-        com.qmuiteam.qmui.arch.g_2.d(this);
+        QMUISwipeBackActivityManager.init(this);
         LitePal.initialize(this);
         UMConfigure.preInit(this, AppConfig.appKey, getString(R.string.channel));
 

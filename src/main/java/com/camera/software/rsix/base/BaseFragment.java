@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.arch.c;
+import com.qmuiteam.qmui.arch.QMUIFragment;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
  * Base for fragments: inflates and binds the layout, runs lazyInit once and handles the permission
  * settings return.
  */
-public abstract class BaseFragment extends c {
+public abstract class BaseFragment extends QMUIFragment {
 
     /**
      * Context与当前Activity相同
@@ -41,7 +41,7 @@ public abstract class BaseFragment extends c {
     private boolean firstLoad = true;
 
     @Override
-    protected View O() {
+    protected View onCreateView() {
         activity = getActivity();
         context = getContext();
         // Inflated with no parent, so the layout root's parameters are not taken from a container.
@@ -59,10 +59,10 @@ public abstract class BaseFragment extends c {
     }
 
     @Override
-    protected void Z(View rootView) {
-        super.Z(rootView);
-        // The flag keeps lazyInit to the first Z callback of this instance, even when Z runs
-        // again.
+    protected void onViewCreated(View rootView) {
+        super.onViewCreated(rootView);
+        // The flag keeps lazyInit to the first onViewCreated callback of this instance, even when
+        // onViewCreated runs again.
         if (firstLoad) {
             lazyInit();
             firstLoad = false;
@@ -71,7 +71,7 @@ public abstract class BaseFragment extends c {
     }
 
     /**
-     * 只在第一次回调Z时执行
+     * 只在第一次回调onViewCreated时执行
      */
     protected void lazyInit() {
 

@@ -1,4 +1,4 @@
-// Stand-in for QMUIFragment (com.qmuiteam.qmui.arch, not served): fragment base that creates its view through O() and then calls Z(View).
+// Stand-in for QMUI arch's QMUIFragment (not served): fragment base that creates its view through onCreateView() and then calls onViewCreated(View).
 package com.qmuiteam.qmui.arch;
 
 import android.os.Bundle;
@@ -8,27 +8,27 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-public abstract class c extends Fragment {
+public abstract class QMUIFragment extends Fragment {
 
     /**
      * Creates the fragment's root view.
      */
-    protected abstract View O();
+    protected abstract View onCreateView();
 
     /**
-     * Called once the root view made by O() is in place.
+     * Called once the root view made by onCreateView() is in place.
      */
-    protected void Z(View rootView) {
+    protected void onViewCreated(View rootView) {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return O();
+        return onCreateView();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Z(view);
+        onViewCreated(view);
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for QMUIActivity (com.qmuiteam.qmui.arch, not served): AppCompat activity base whose back press goes through doOnBackPressed().
+// Stand-in for QMUI arch's QMUIActivity (not served): AppCompat activity base whose back press goes through doOnBackPressed().
 package com.qmuiteam.qmui.arch;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-public class b extends AppCompatActivity {
+public class QMUIActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
