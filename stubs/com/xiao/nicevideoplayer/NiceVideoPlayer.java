@@ -21,6 +21,9 @@ import java.io.IOException;
 import java.util.Map;
 
 public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceTextureListener {
+    /** android.media.MediaPlayer, the only player here. */
+    public static final int TYPE_NATIVE = 222;
+
     private final FrameLayout container;
     private TxVideoPlayerController controller;
     private String url;
@@ -41,12 +44,11 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         addView(container, new LayoutParams(-1, -1));
     }
 
-    /** 222 (TYPE_NATIVE) is android.media.MediaPlayer, the only player here. */
     public void setPlayerType(int playerType) {
     }
 
-    /** setUp(url, headers): a URL, file path, or content:/android.resource: URI. */
-    public void l(String url, Map<String, String> headers) {
+    /** A URL, file path, or content:/android.resource: URI. */
+    public void setUp(String url, Map<String, String> headers) {
         this.url = url;
         this.headers = headers;
     }
@@ -61,7 +63,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         if (mediaPlayer != null) {
             return;
         }
-        f_2.a().setCurrent(this);
+        NiceVideoPlayerManager.instance().setCurrent(this);
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(mp -> {
             prepared = true;
@@ -101,13 +103,12 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         update();
     }
 
-    /** isFullScreen() */
-    public boolean b() {
+    public boolean isFullScreen() {
         return fullScreen;
     }
 
-    /** exitFullScreen(): puts the player back in its place in the layout. */
-    public boolean c() {
+    /** Puts the player back in its place in the layout. */
+    public boolean exitFullScreen() {
         if (!fullScreen) {
             return false;
         }
@@ -121,7 +122,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
 
     void toggleFullScreen() {
         if (fullScreen) {
-            c();
+            exitFullScreen();
             return;
         }
         Activity activity = activity();
@@ -150,7 +151,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     }
 
     void release() {
-        c();
+        exitFullScreen();
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;

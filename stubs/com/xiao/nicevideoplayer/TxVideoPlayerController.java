@@ -47,6 +47,6 @@ public class TxVideoPlayerController extends FrameLayout {
 
     void update() {
         play.setText(player.isPlaying() ? "暂停" : "播放");
-        fullScreen.setText(player.b() ? "退出全屏" : "全屏");
+        fullScreen.setText(player.isFullScreen() ? "退出全屏" : "全屏");
     }
 }

@@ -1,17 +1,15 @@
-// Stand-in for NiceVideoPlayer's NiceVideoPlayerManager (com.xiao.nicevideoplayer), not served: holds/releases the player.
+// Stand-in for NiceVideoPlayer's NiceVideoPlayerManager, not served: holds/releases the player.
 package com.xiao.nicevideoplayer;
 
-public class f_2 {
-    private static final f_2 INSTANCE = new f_2();
+public class NiceVideoPlayerManager {
+    private static final NiceVideoPlayerManager INSTANCE = new NiceVideoPlayerManager();
     private NiceVideoPlayer current;
 
-    /** instance() */
-    public static f_2 a() {
+    public static NiceVideoPlayerManager instance() {
         return INSTANCE;
     }
 
-    /** releaseNiceVideoPlayer() */
-    public void b() {
+    public void releaseNiceVideoPlayer() {
         if (current != null) {
             current.release();
             current = null;
@@ -21,7 +19,7 @@ public class f_2 {
     // A player that starts becomes the current one; an earlier one is released first.
     void setCurrent(NiceVideoPlayer player) {
         if (current != player) {
-            b();
+            releaseNiceVideoPlayer();
             current = player;
         }
     }
