@@ -22,6 +22,8 @@ import com.camera.software.rsix.util.ImageUtils;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.quexin.pickmedialib.MediaUtils;
 
+import cc.shinichi.library.ImagePreviewActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -29,8 +31,6 @@ import org.robolectric.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-
-import f.a.a.ImagePreviewActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotosTest {

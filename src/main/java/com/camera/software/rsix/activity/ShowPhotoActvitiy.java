@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import cc.shinichi.library.ImagePreview;
+
 import com.camera.software.rsix.R;
 import com.camera.software.rsix.ad.AdActivity;
 import com.camera.software.rsix.adapter.PhotoPreviewAdapter;
@@ -75,13 +77,13 @@ public class ShowPhotoActvitiy extends AdActivity {
         this.pictureAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
-                f.a.a.a preview = f.a.a.a.l();
-                preview.F(ShowPhotoActvitiy.this.activity);
-                preview.H(i);
-                preview.G(pictureList);
-                preview.I(true);
-                preview.J(false);
-                preview.K();
+                ImagePreview preview = ImagePreview.getInstance();
+                preview.setContext(ShowPhotoActvitiy.this.activity);
+                preview.setIndex(i);
+                preview.setImageList(pictureList);
+                preview.setShowCloseButton(true);
+                preview.setShowDownButton(false);
+                preview.start();
             }
         });
 

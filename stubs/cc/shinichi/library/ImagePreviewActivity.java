@@ -1,5 +1,5 @@
-// Stand-in for BigImageViewPager's ImagePreviewActivity (cc.shinichi.library), not served: full-screen picture pager.
-package f.a.a;
+// Stand-in for BigImageViewPager's ImagePreviewActivity, not served: full-screen picture pager.
+package cc.shinichi.library;
 
 import android.app.Activity;
 import android.graphics.Bitmap;

@@ -1,5 +1,5 @@
-// Stand-in for BigImageViewPager's ImagePreview (cc.shinichi.library.ImagePreview), not served: opens the preview pager.
-package f.a.a;
+// Stand-in for BigImageViewPager's ImagePreview, not served: opens the preview pager.
+package cc.shinichi.library;
 
 import android.content.Context;
 import android.content.Intent;
@@ -7,48 +7,42 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a {
+public class ImagePreview {
     private Context context;
     private List<String> images;
     private int index;
     private boolean showClose;
 
-    /** getInstance() */
-    public static a l() {
-        return new a();
+    public static ImagePreview getInstance() {
+        return new ImagePreview();
     }
 
-    /** setContext() */
-    public a F(Context context) {
+    public ImagePreview setContext(Context context) {
         this.context = context;
         return this;
     }
 
-    /** setImageList() */
-    public a G(List<String> images) {
+    public ImagePreview setImageList(List<String> images) {
         this.images = images;
         return this;
     }
 
-    /** setIndex() */
-    public a H(int index) {
+    public ImagePreview setIndex(int index) {
         this.index = index;
         return this;
     }
 
-    /** setShowCloseButton() */
-    public a I(boolean showClose) {
+    public ImagePreview setShowCloseButton(boolean showClose) {
         this.showClose = showClose;
         return this;
     }
 
-    /** setShowDownButton(): the app turns the download button off, so none is drawn. */
-    public a J(boolean showDownload) {
+    /** The app turns the download button off, so none is drawn. */
+    public ImagePreview setShowDownButton(boolean showDownload) {
         return this;
     }
 
-    /** start() */
-    public void K() {
+    public void start() {
         Intent intent = new Intent(context, ImagePreviewActivity.class)
                 .putStringArrayListExtra(ImagePreviewActivity.EXTRA_IMAGES, new ArrayList<>(images))
                 .putExtra(ImagePreviewActivity.EXTRA_INDEX, index)
