@@ -17,13 +17,13 @@ public class PickMediaParams {
     }
 
     /** Most pictures that can be chosen. */
-    public PickMediaParams i(int maxCount) {
+    public PickMediaParams maxCount(int maxCount) {
         this.maxCount = maxCount;
         return this;
     }
 
     /** Fewest pictures that must be chosen. */
-    public PickMediaParams j(int minCount) {
+    public PickMediaParams minCount(int minCount) {
         this.minCount = minCount;
         return this;
     }

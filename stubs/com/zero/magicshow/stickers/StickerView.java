@@ -13,16 +13,16 @@ import android.view.View;
 import java.util.ArrayList;
 
 public class StickerView extends View {
-    private final ArrayList<c> stickers = new ArrayList<>();
+    private final ArrayList<Sticker> stickers = new ArrayList<>();
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private c current;
+    private Sticker current;
     private boolean locked;
-    private d_2 listener;
+    private OnCheckStickerListener listener;
     private float lastX, lastY, lastDistance, lastAngle;
 
     /** Told which sticker (or null) a touch selected. */
-    public interface d_2 {
-        void a(c sticker);
+    public interface OnCheckStickerListener {
+        void onCheck(Sticker sticker);
     }
 
     public StickerView(Context context, AttributeSet attrs) {
@@ -33,15 +33,15 @@ public class StickerView extends View {
     }
 
     /** Whether there are no stickers. */
-    public boolean s() {
+    public boolean isEmpty() {
         return stickers.isEmpty();
     }
 
     /** The stickers drawn on a transparent bitmap of the view's size. */
-    public Bitmap k() {
+    public Bitmap createBitmap() {
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        for (c sticker : stickers) {
+        for (Sticker sticker : stickers) {
             sticker.draw(canvas);
         }
         return bitmap;
@@ -53,16 +53,16 @@ public class StickerView extends View {
         invalidate();
     }
 
-    public c getCurrentSticker() {
+    public Sticker getCurrentSticker() {
         return current;
     }
 
-    public void setOnCheckStickerListener(d_2 listener) {
+    public void setOnCheckStickerListener(OnCheckStickerListener listener) {
         this.listener = listener;
     }
 
     // Puts the sticker in the centre, at most half the view's shorter side, and selects it.
-    void addSticker(c sticker) {
+    void addSticker(Sticker sticker) {
         float w = sticker.width(), h = sticker.height();
         float scale = Math.min(1f, Math.min(getWidth(), getHeight()) / 2f / Math.max(w, h));
         sticker.matrix.setScale(scale, scale);
@@ -71,17 +71,17 @@ public class StickerView extends View {
         select(sticker);
     }
 
-    private void select(c sticker) {
+    private void select(Sticker sticker) {
         current = sticker;
         invalidate();
         if (listener != null) {
-            listener.a(sticker);
+            listener.onCheck(sticker);
         }
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        for (c sticker : stickers) {
+        for (Sticker sticker : stickers) {
             sticker.draw(canvas);
         }
         if (current != null && !locked) {
@@ -99,7 +99,7 @@ public class StickerView extends View {
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                c hit = null;
+                Sticker hit = null;
                 for (int i = stickers.size() - 1; i >= 0 && hit == null; i--) {
                     if (stickers.get(i).contains(event.getX(), event.getY())) {
                         hit = stickers.get(i);

@@ -41,7 +41,7 @@ public class CountdownView extends AppCompatTextView {
     }
 
     /** Counts down from the given seconds, one a second, then calls the listener. */
-    public void r(int seconds) {
+    public void start(int seconds) {
         removeCallbacks(tick);
         left = seconds;
         setText(String.valueOf(left));

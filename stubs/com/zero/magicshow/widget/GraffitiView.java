@@ -54,17 +54,17 @@ public class GraffitiView extends View {
     }
 
     /** Whether the eraser is on. */
-    public boolean c() {
+    public boolean isEraser() {
         return eraser;
     }
 
     /** Whether there are strokes. */
-    public boolean d() {
+    public boolean hasGraffiti() {
         return !paths.isEmpty();
     }
 
     /** Undo the last stroke. */
-    public void e() {
+    public void undo() {
         if (!paths.isEmpty()) {
             paths.remove(paths.size() - 1);
             paints.remove(paints.size() - 1);

@@ -45,7 +45,7 @@ public class MosaicView extends View {
     }
 
     /** Undo the last stroke. */
-    public void w() {
+    public void undo() {
         if (!strokes.isEmpty()) {
             undone.add(strokes.remove(strokes.size() - 1));
             render();
@@ -53,7 +53,7 @@ public class MosaicView extends View {
     }
 
     /** Redo the last undone stroke. */
-    public void r() {
+    public void redo() {
         if (!undone.isEmpty()) {
             strokes.add(undone.remove(undone.size() - 1));
             render();
@@ -61,7 +61,7 @@ public class MosaicView extends View {
     }
 
     /** Whether the picture carries any mosaic. */
-    public boolean u() {
+    public boolean hasMosaic() {
         return !strokes.isEmpty();
     }
 

@@ -22,7 +22,7 @@ public class CameraFocusView extends View {
     }
 
     /** Shows the focus ring at (x, y). */
-    public void t(float x, float y) {
+    public void showFocus(float x, float y) {
         focusX = x;
         focusY = y;
         focusing = true;
@@ -30,7 +30,7 @@ public class CameraFocusView extends View {
     }
 
     /** Focusing is done: the ring goes away. */
-    public void q() {
+    public void focusDone() {
         focusing = false;
         postInvalidate();
     }

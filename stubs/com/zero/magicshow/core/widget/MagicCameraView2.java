@@ -13,14 +13,17 @@ import android.graphics.Shader;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.zero.magicshow.listener.OnInitFilterListener;
+import com.zero.magicshow.listener.OnTakePhotoListener;
+
 import lib.filter.base.render.filter.type.FilterType;
 
 public class MagicCameraView2 extends SurfaceView implements SurfaceHolder.Callback {
     private float ratio = 16f / 9;
     private boolean backCamera = true;
     private FilterType filter = FilterType.NONE;
-    private g.d.a.j.a.a initFilterListener;
-    private g.d.a.j.a.c takePhotoListener;
+    private OnInitFilterListener initFilterListener;
+    private OnTakePhotoListener takePhotoListener;
     private CameraEngine2 engine;
 
     public MagicCameraView2(Context context) {
@@ -38,11 +41,11 @@ public class MagicCameraView2 extends SurfaceView implements SurfaceHolder.Callb
         drawPreview();
     }
 
-    public void setInitFilterListener(g.d.a.j.a.a listener) {
+    public void setInitFilterListener(OnInitFilterListener listener) {
         initFilterListener = listener;
     }
 
-    public void setTakePhotoListener(g.d.a.j.a.c listener) {
+    public void setTakePhotoListener(OnTakePhotoListener listener) {
         takePhotoListener = listener;
     }
 
@@ -52,7 +55,7 @@ public class MagicCameraView2 extends SurfaceView implements SurfaceHolder.Callb
     }
 
     /** Switches to the other camera; returns true when the front camera is now in use. */
-    public boolean p() {
+    public boolean switchCamera() {
         backCamera = !backCamera;
         drawPreview();
         return !backCamera;
@@ -68,7 +71,7 @@ public class MagicCameraView2 extends SurfaceView implements SurfaceHolder.Callb
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         engine = new CameraEngine2();
-        post(initFilterListener::a);
+        post(initFilterListener::onInitFilter);
     }
 
     @Override
@@ -121,24 +124,24 @@ public class MagicCameraView2 extends SurfaceView implements SurfaceHolder.Callb
         private boolean flash;
 
         /** Focuses on (x, y) of a w x h view; the callback runs on the main thread when done. */
-        public void l(int w, int h, float x, float y, FocusCallback callback) {
+        public void focusOnTouch(int w, int h, float x, float y, FocusCallback callback) {
             postDelayed(callback::onFocused, 300);
         }
 
         /** Takes a photo of the preview's width and the set ratio; the listener gets it on a worker thread. */
-        public void y() {
+        public void takePhoto() {
             int width = getWidth(), height = Math.round(getWidth() * ratio);
             boolean withFlash = flash;
             flash = false;
             new Thread(() -> {
                 Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 drawFrame(new Canvas(photo), width, height, withFlash);
-                takePhotoListener.a(photo);
+                takePhotoListener.onTakePhoto(photo);
             }).start();
         }
 
         /** Turns the flash on or off for the next photo; returns the new state. */
-        public boolean x(boolean on) {
+        public boolean switchFlash(boolean on) {
             flash = on;
             return flash;
         }

@@ -66,13 +66,13 @@ public class MagicImageView extends GLSurfaceView {
     }
 
     /** Sets the adjust value of one type (BRIGHTNESS, CONTRAST, EXPOSURE, HUE, SATURATION or SHARPEN). */
-    public void h(float value, FilterType type) {
+    public void setAdjustValue(float value, FilterType type) {
         adjust.put(type, value);
         updateSharpen();
     }
 
     /** Captures the picture at full size with the current filter and adjustments; read it with getBitmap(). */
-    public void i() {
+    public void capture() {
         captured = render(source);
     }
 

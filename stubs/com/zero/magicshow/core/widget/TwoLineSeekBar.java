@@ -17,13 +17,13 @@ public class TwoLineSeekBar extends View {
     private float start = 0f;
     private float step = 1f;
     private float value = 0f;
-    private a listener;
+    private OnSeekChangeListener listener;
 
-    /** a(value, step) when the thumb is let go; b(value, step) on every change while it moves. */
-    public interface a {
-        void a(float value, float step);
+    /** onSeekStopped(value, step) when the thumb is let go; onSeekChanged(value, step) on every change while it moves. */
+    public interface OnSeekChangeListener {
+        void onSeekStopped(float value, float step);
 
-        void b(float value, float step);
+        void onSeekChanged(float value, float step);
     }
 
     public TwoLineSeekBar(Context context, AttributeSet attrs) {
@@ -31,13 +31,13 @@ public class TwoLineSeekBar extends View {
     }
 
     /** Back to the default value. */
-    public void w() {
+    public void reset() {
         value = start;
         invalidate();
     }
 
     /** Range, default value and step. */
-    public void x(int min, int max, int start, float step) {
+    public void setRange(int min, int max, int start, float step) {
         this.min = min;
         this.max = max;
         this.start = start;
@@ -51,7 +51,7 @@ public class TwoLineSeekBar extends View {
         invalidate();
     }
 
-    public void setOnSeekChangeListener(a listener) {
+    public void setOnSeekChangeListener(OnSeekChangeListener listener) {
         this.listener = listener;
     }
 
@@ -89,12 +89,12 @@ public class TwoLineSeekBar extends View {
             value = v;
             invalidate();
             if (listener != null) {
-                listener.b(value, step);
+                listener.onSeekChanged(value, step);
             }
         }
         int action = event.getActionMasked();
         if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && listener != null) {
-            listener.a(value, step);
+            listener.onSeekStopped(value, step);
         }
         return true;
     }

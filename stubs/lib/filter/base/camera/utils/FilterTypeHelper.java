@@ -3,6 +3,8 @@ package lib.filter.base.camera.utils;
 
 import android.content.Context;
 
+import com.zero.magicshow.MagicContext;
+
 import java.util.Locale;
 
 import lib.filter.base.render.filter.type.FilterType;
@@ -25,7 +27,7 @@ public class FilterTypeHelper {
 
     /** The app drawable mipmap/ic_filter_&lt;name&gt;, 0 when there is none. */
     public static int getThumbnail(FilterType type) {
-        Context context = g.d.a.j.b.c.a;
+        Context context = MagicContext.context;
         return context.getResources().getIdentifier("ic_filter_" + type.name().toLowerCase(Locale.ROOT),
                 "mipmap", context.getPackageName());
     }

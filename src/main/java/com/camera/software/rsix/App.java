@@ -11,6 +11,7 @@ import com.camera.software.rsix.util.AppInitializer;
 import com.camera.software.rsix.util.FileNameHelper;
 import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.umeng.commonsdk.UMConfigure;
+import com.zero.magicshow.MagicContext;
 
 import androidx.multidex.MultiDex;
 
@@ -80,6 +81,6 @@ public class App extends Application {
         UMConfigure.preInit(this, AppConfig.appKey, getString(R.string.channel));
 
         // Share the application instance with a library
-        g.d.a.j.b.c.a = this;
+        MagicContext.context = this;
     }
 }

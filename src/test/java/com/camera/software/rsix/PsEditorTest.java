@@ -28,7 +28,7 @@ import com.camera.software.rsix.adapter.TypefaceAdapter;
 import com.camera.software.rsix.util.AppConfig;
 import com.zero.magicshow.core.widget.MagicImageView;
 import com.zero.magicshow.stickers.StickerView;
-import com.zero.magicshow.stickers.e_2;
+import com.zero.magicshow.stickers.TextSticker;
 import com.zero.magicshow.widget.MosaicView;
 
 import org.junit.After;
@@ -283,10 +283,10 @@ public class PsEditorTest {
         a.findViewById(R.id.rb_txt3).performClick();
         SeekBar alpha = laidOut(a, R.id.sb_alpha);
         drag(alpha, .5f, .5f);
-        e_2 text = (e_2) ((StickerView) a.findViewById(R.id.sticker)).getCurrentSticker();
-        assertEquals(55 + alpha.getProgress() * 2, text.A());
+        TextSticker text = (TextSticker) ((StickerView) a.findViewById(R.id.sticker)).getCurrentSticker();
+        assertEquals(55 + alpha.getProgress() * 2, text.getAlpha());
         assertTrue(alpha.getProgress() < 80);
-        assertSame(((TypefaceAdapter) ((RecyclerView) a.findViewById(R.id.recycler_typeface)).getAdapter()).getItem(2), text.D());
+        assertSame(((TypefaceAdapter) ((RecyclerView) a.findViewById(R.id.recycler_typeface)).getAdapter()).getItem(2), text.getTypeface());
         Bitmap out = BitmapFactory.decodeFile(confirm(a, true));
         int white = 0; // white text lifts the red of the blue half (black or cyan would not)
         for (int x = 0; x < 90; x++) {
@@ -315,7 +315,7 @@ public class PsEditorTest {
         MosaicView mosaic = a.findViewById(R.id.mosaic);
         drag(mosaic, .3f, .5f, .5f, .5f, .7f, .5f);
         a.findViewById(R.id.ib_undo).performClick();
-        assertFalse(mosaic.u());
+        assertFalse(mosaic.hasMosaic());
         a.findViewById(R.id.ib_redo).performClick();
         String out = confirm(a, true);
         assertTrue(changed(in, out) > 3000); // size 60: blocks, so a broad band, mix the halves

@@ -33,6 +33,8 @@ import com.quexin.pickmedialib.PickMediaContract
 import com.quexin.pickmedialib.PickMediaParams
 import com.zero.magicshow.core.widget.CameraFocusView
 import com.zero.magicshow.core.widget.MagicCameraView2
+import com.zero.magicshow.listener.OnInitFilterListener
+import com.zero.magicshow.listener.OnTakePhotoListener
 import com.zero.magicshow.widget.CountdownView
 import lib.filter.base.render.filter.type.FilterType
 import org.greenrobot.eventbus.EventBus
@@ -97,16 +99,16 @@ class CameraActivity : BaseActivity() {
                 // Any tap on the preview closes the filter panel.
                 setFilterPanelVisible(false)
                 cameraView?.let {
-                    findViewById<CameraFocusView>(ResourceIds.camera_focus_view).t(event.x, event.y)
+                    findViewById<CameraFocusView>(ResourceIds.camera_focus_view).showFocus(event.x, event.y)
                     val cameraEngine2 = it.getCameraEngine2()
                     if (cameraEngine2 != null) {
-                        cameraEngine2.l(
+                        cameraEngine2.focusOnTouch(
                             findViewById<CameraFocusView>(ResourceIds.camera_focus_view).width,
                             findViewById<CameraFocusView>(ResourceIds.camera_focus_view).height,
                             event.x,
                             event.y
                         )
-                        { findViewById<CameraFocusView>(ResourceIds.camera_focus_view).q() }
+                        { findViewById<CameraFocusView>(ResourceIds.camera_focus_view).focusDone() }
                     }
                 }
             }
@@ -124,14 +126,14 @@ class CameraActivity : BaseActivity() {
         //定时
         findViewById<QMUIAlphaImageButton>(ResourceIds.qib_countdown).setOnClickListener { toggleCountdown() }
         findViewById<CountdownView>(ResourceIds.countdown_view).setListener {
-            cameraView?.let { it.getCameraEngine2()?.y() }
+            cameraView?.let { it.getCameraEngine2()?.takePhoto() }
         }
 
         //闪光
         findViewById<QMUIAlphaImageButton>(ResourceIds.qib_flash).setOnClickListener { toggleFlashMode() }
 
         //翻转
-        findViewById<QMUIAlphaImageButton>(ResourceIds.qib_switch).setOnClickListener { onFlashClick() }
+        findViewById<QMUIAlphaImageButton>(ResourceIds.qib_switch).setOnClickListener { onSwitchCameraClick() }
 
         //回退
         findViewById<QMUIAlphaImageButton>(ResourceIds.qib_back).setOnClickListener { doOnBackPressed() }
@@ -215,16 +217,16 @@ class CameraActivity : BaseActivity() {
             cameraView?.setIsBackCamera(spUtils.getBoolean(backKey, true))
             // The saved filter is reapplied from this callback, and the position is read at
             // callback time rather than captured now.
-            cameraView?.setInitFilterListener(object : g.d.a.j.a.a {
-                override fun a() {
+            cameraView?.setInitFilterListener(object : OnInitFilterListener {
+                override fun onInitFilter() {
                     val position = spUtils.getInt(filterKey, -1)
                     if (position != -1) {
                         cameraView?.setFilter(filterAdapter.getItem(position))
                     }
                 }
             })
-            cameraView?.setTakePhotoListener(object : g.d.a.j.a.c {
-                override fun a(bitmap: Bitmap?) {
+            cameraView?.setTakePhotoListener(object : OnTakePhotoListener {
+                override fun onTakePhoto(bitmap: Bitmap?) {
                     // View changes go through runOnUiThread because the callback thread is not
                     // assumed to be main; saving the bitmap stays outside so it runs on the
                     // calling thread.
@@ -386,9 +388,9 @@ class CameraActivity : BaseActivity() {
         if (countdownSeconds > 0) {
             // With a countdown, capture goes through the CountdownView listener set in
             // initListeners, which calls the same engine method as the else branch.
-            findViewById<CountdownView>(ResourceIds.countdown_view).r(countdownSeconds)
+            findViewById<CountdownView>(ResourceIds.countdown_view).start(countdownSeconds)
         } else {
-            cameraView?.getCameraEngine2()?.y()
+            cameraView?.getCameraEngine2()?.takePhoto()
         }
     }
 
@@ -398,7 +400,7 @@ class CameraActivity : BaseActivity() {
         // false when there is no camera view or engine yet.
         findViewById<ImageButton>(ResourceIds.qib_flash).isSelected =
             cameraView?.getCameraEngine2()
-                ?.x(findViewById<ImageButton>(ResourceIds.qib_flash).isSelected.not())
+                ?.switchFlash(findViewById<ImageButton>(ResourceIds.qib_flash).isSelected.not())
                 ?: false
 
         if (findViewById<ImageButton>(ResourceIds.qib_flash).isSelected) {
@@ -416,16 +418,16 @@ class CameraActivity : BaseActivity() {
         }
     }
 
-    private fun onFlashClick() {
+    private fun onSwitchCameraClick() {
         // When flash is on, the flash button is clicked through performClick, which runs
         // toggleFlashMode (that also hides the filter panel). Otherwise only the panel is hidden.
         if (findViewById<ImageButton>(ResourceIds.qib_flash).isSelected) findViewById<QMUIAlphaImageButton>(
             ResourceIds.qib_flash
         ).performClick() else setFilterPanelVisible(false)
-        // The stored value is the negation of p(). With no camera view it falls back to false, so
+        // The stored value is the negation of switchCamera(). With no camera view it falls back to false, so
         // true is stored.
-        val isBackCamera = cameraView?.p() ?: false
-        spUtils.putBoolean(backKey, isBackCamera.not())
+        val isFrontCamera = cameraView?.switchCamera() ?: false
+        spUtils.putBoolean(backKey, isFrontCamera.not())
     }
 
     override fun onSystemPermissionBack() {

@@ -145,7 +145,7 @@ class CompressActivity : BaseActivity() {
             pickPictureLauncher?.let {
                 val option = PickMediaParams()
                 option.picture()
-                option.i(100)
+                option.maxCount(100)
                 it.launch(option)
             }
         }

@@ -57,8 +57,8 @@ class JigsawModelActivity : BaseActivity() {
 
             areaCount = layout.areaCount
             val pickOptions = PickMediaParams()
-            pickOptions.j(areaCount)
-            pickOptions.i(areaCount)
+            pickOptions.minCount(areaCount)
+            pickOptions.maxCount(areaCount)
             launcher.launch(pickOptions)
         }
         // mAdapter is assigned only when this posted runnable runs; the next-step handler reads

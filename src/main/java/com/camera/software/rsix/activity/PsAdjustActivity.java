@@ -148,7 +148,7 @@ public final class PsAdjustActivity extends BaseActivity {
             public final void execute() {
                 try {
                     int magicImageId = ResourceIds.magic_image;
-                    ((MagicImageView) findCachedView(magicImageId)).i();
+                    ((MagicImageView) findCachedView(magicImageId)).capture();
                     // The bitmap is read one second after i() is called on the image view. Keep
                     // this order.
                     Thread.sleep(1000L);
@@ -238,43 +238,43 @@ public final class PsAdjustActivity extends BaseActivity {
                     case R.id.rb_adjust_brightness:
                         adjustType = FilterType.BRIGHTNESS;
                         seekBar = (TwoLineSeekBar) findCachedView(ResourceIds.two_line_seek_bar);
-                        seekBar.w();
-                        seekBar.x(-100, 100, 0, 1.0f);
+                        seekBar.reset();
+                        seekBar.setRange(-100, 100, 0, 1.0f);
                         value = brightness;
                         break;
                     case R.id.rb_adjust_contrast:
                         adjustType = FilterType.CONTRAST;
                         seekBar = (TwoLineSeekBar) findCachedView(ResourceIds.two_line_seek_bar);
-                        seekBar.w();
-                        seekBar.x(-100, 100, -50, 1.0f);
+                        seekBar.reset();
+                        seekBar.setRange(-100, 100, -50, 1.0f);
                         value = contrast;
                         break;
                     case R.id.rb_adjust_exposure:
                         adjustType = FilterType.EXPOSURE;
                         seekBar = (TwoLineSeekBar) findCachedView(ResourceIds.two_line_seek_bar);
-                        seekBar.w();
-                        seekBar.x(-100, 100, 0, 1.0f);
+                        seekBar.reset();
+                        seekBar.setRange(-100, 100, 0, 1.0f);
                         value = exposure;
                         break;
                     case R.id.rb_adjust_hue:
                         adjustType = FilterType.HUE;
                         seekBar = (TwoLineSeekBar) findCachedView(ResourceIds.two_line_seek_bar);
-                        seekBar.w();
-                        seekBar.x(0, 360, 0, 1.0f);
+                        seekBar.reset();
+                        seekBar.setRange(0, 360, 0, 1.0f);
                         value = hue;
                         break;
                     case R.id.rb_adjust_saturation:
                         adjustType = FilterType.SATURATION;
                         seekBar = (TwoLineSeekBar) findCachedView(ResourceIds.two_line_seek_bar);
-                        seekBar.w();
-                        seekBar.x(-100, 100, 0, 1.0f);
+                        seekBar.reset();
+                        seekBar.setRange(-100, 100, 0, 1.0f);
                         value = saturation;
                         break;
                     case R.id.rb_adjust_sharpening:
                         adjustType = FilterType.SHARPEN;
                         seekBar = (TwoLineSeekBar) findCachedView(ResourceIds.two_line_seek_bar);
-                        seekBar.w();
-                        seekBar.x(-100, 100, 0, 1.0f);
+                        seekBar.reset();
+                        seekBar.setRange(-100, 100, 0, 1.0f);
                         value = sharpening;
                         break;
                     default:
@@ -289,14 +289,14 @@ public final class PsAdjustActivity extends BaseActivity {
         });
         ((RadioGroup) findCachedView(ResourceIds.rg_adjust)).check(R.id.rb_adjust_brightness);
         TwoLineSeekBar twoLineSeekBar = (TwoLineSeekBar) findCachedView(ResourceIds.two_line_seek_bar);
-        twoLineSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.a() {
+        twoLineSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
             @Override
-            public void a(float value, float step) {
-                ((MagicImageView) findCachedView(ResourceIds.magic_image)).h(computeFilterValue(value), adjustType);
+            public void onSeekStopped(float value, float step) {
+                ((MagicImageView) findCachedView(ResourceIds.magic_image)).setAdjustValue(computeFilterValue(value), adjustType);
             }
 
             @Override
-            public void b(float value, float step) {
+            public void onSeekChanged(float value, float step) {
                 TextView textView = (TextView) findCachedView(ResourceIds.tv_adjust);
                 textView.setText(String.valueOf(value));
             }

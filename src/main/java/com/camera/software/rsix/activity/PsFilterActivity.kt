@@ -100,7 +100,7 @@ class PsFilterActivity : BaseActivity() {
         // The save runs off the main thread. The loading dialog and navigation return to it
         // through runOnUiThread.
         thread {
-            findViewById<MagicImageView>(ResourceIds.magicImage).i()
+            findViewById<MagicImageView>(ResourceIds.magicImage).capture()
             // Leaves one second between calling i() and reading bitmap.
             Thread.sleep(1000)
             val picture = ImageUtils.saveBitmap(context,findViewById<MagicImageView>(ResourceIds.magicImage).bitmap,

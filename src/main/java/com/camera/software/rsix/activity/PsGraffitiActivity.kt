@@ -43,7 +43,7 @@ class PsGraffitiActivity : BaseActivity() {
             it.addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener {
                 // When d() returns true, saving goes through showInterstitialAd; otherwise the
                 // screen closes without saving.
-                if (findViewById<GraffitiView>(ResourceIds.graffiti).d()) {
+                if (findViewById<GraffitiView>(ResourceIds.graffiti).hasGraffiti()) {
                     showInterstitialAd()
                 } else {
                     finish()
@@ -146,7 +146,7 @@ class PsGraffitiActivity : BaseActivity() {
             // eraser or the brush depending on c().
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 // 改变笔迹线宽
-                if (findViewById<GraffitiView>(ResourceIds.graffiti).c()) {
+                if (findViewById<GraffitiView>(ResourceIds.graffiti).isEraser()) {
                     findViewById<GraffitiView>(ResourceIds.graffiti).eraserWidth =
                         findViewById<SeekBar>(ResourceIds.sbSize).progress + 5.toFloat()
                 } else {
@@ -158,7 +158,7 @@ class PsGraffitiActivity : BaseActivity() {
 
         // 涂鸦操作按钮
         findViewById<QMUIAlphaImageButton>(ResourceIds.actionButton).setOnClickListener {
-            findViewById<GraffitiView>(ResourceIds.graffiti).e()
+            findViewById<GraffitiView>(ResourceIds.graffiti).undo()
         }
 
         // 设置画笔方式监听

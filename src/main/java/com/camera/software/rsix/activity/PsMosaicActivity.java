@@ -115,7 +115,7 @@ public final class PsMosaicActivity extends BaseActivity {
         new View.OnClickListener() {
           @Override
           public final void onClick(View it) {
-            ((MosaicView)PsMosaicActivity.this.findCachedView(ResourceIds.mosaic)).w();
+            ((MosaicView)PsMosaicActivity.this.findCachedView(ResourceIds.mosaic)).undo();
           }
         }
     );
@@ -123,7 +123,7 @@ public final class PsMosaicActivity extends BaseActivity {
         new View.OnClickListener() {
           @Override
           public final void onClick(View it) {
-            ((MosaicView)PsMosaicActivity.this.findCachedView(ResourceIds.mosaic)).r();
+            ((MosaicView)PsMosaicActivity.this.findCachedView(ResourceIds.mosaic)).redo();
           }
         }
     );
@@ -145,7 +145,7 @@ public final class PsMosaicActivity extends BaseActivity {
   private final void saveMosaic() {
     MosaicView mosaic = (MosaicView)this.findCachedView(ResourceIds.mosaic);
     // When u() is false, nothing is written and the screen just closes.
-    if (mosaic.u()) {
+    if (mosaic.hasMosaic()) {
       this.showDefaultLoading();
       // Arguments are start now, not a daemon, no class loader, no name, and priority -1, which
       // leaves the default priority.

@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.qmuiteam.qmui.util.QMUIDirection
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.util.QMUIViewHelper
+import com.zero.magicshow.stickers.StickerHelper
 import kotlinx.android.synthetic.main.activity_ps_sticker.*
 import kotlin.concurrent.thread
 
@@ -63,7 +64,7 @@ class PsStickerActivity : BaseActivity() {
     }
 
     private fun saveSticker() {
-        if(sticker.s()) {
+        if(sticker.isEmpty()) {
             finish()
         } else if (image.drawable == null) {
             // Without a picture shown (loading failed or not done) there is nothing to save.
@@ -73,7 +74,7 @@ class PsStickerActivity : BaseActivity() {
             showDefaultLoading()
             // The sticker layer is drawn here on the UI thread; merging and saving run off it,
             // and the dialog, launch and finish go back through runOnUiThread.
-            val layer = sticker.k()
+            val layer = sticker.createBitmap()
             thread {
                 // layoutPicture set a bitmap on image; the cast fails for any other drawable.
                 val drawable = image.drawable as BitmapDrawable
@@ -165,7 +166,7 @@ class PsStickerActivity : BaseActivity() {
         mStickerAdapter = StickerAdapter()
         mStickerAdapter.setOnItemClickListener(object :OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                com.zero.magicshow.stickers.d_2.a(sticker, mStickerAdapter.getItem(position).toInt())
+                StickerHelper.addSticker(sticker, mStickerAdapter.getItem(position).toInt())
             }
         })
         recycler_sticker.layoutManager =

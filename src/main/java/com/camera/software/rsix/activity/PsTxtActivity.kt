@@ -27,10 +27,10 @@ import com.camera.software.rsix.view.ColorPickerView
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.zero.magicshow.stickers.StickerView
-import com.zero.magicshow.stickers.c
-import com.zero.magicshow.stickers.d_2
-import com.zero.magicshow.stickers.e_2
-import com.zero.magicshow.stickers.f_2
+import com.zero.magicshow.stickers.Sticker
+import com.zero.magicshow.stickers.StickerHelper
+import com.zero.magicshow.stickers.TextInputDialog
+import com.zero.magicshow.stickers.TextSticker
 import kotlin.concurrent.thread
 
 class PsTxtActivity : BaseActivity() {
@@ -52,10 +52,10 @@ class PsTxtActivity : BaseActivity() {
             finish()
         }
         (findCachedViewById(ResourceIds.top_bar) as QMUITopBarLayout).addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener {
-            // When s() is true the screen closes without saving; otherwise saving goes through
+            // When isEmpty() is true the screen closes without saving; otherwise saving goes through
             // the interstitial step.
             val stickerView = findCachedViewById(ResourceIds.sticker) as StickerView
-            if (stickerView.s()) {
+            if (stickerView.isEmpty()) {
                 finish()
             } else {
                 showInterstitialAd()
@@ -94,10 +94,10 @@ class PsTxtActivity : BaseActivity() {
 
     private fun showTextDialog() {
         val context = this@PsTxtActivity
-        val dialog = f_2(context)
-        dialog.g(object : f_2.c {
-            override fun b(fontDialog: f_2) {
-                val text = fontDialog.b()
+        val dialog = TextInputDialog(context)
+        dialog.setOnConfirmListener(object : TextInputDialog.OnConfirmListener {
+            override fun onConfirm(fontDialog: TextInputDialog) {
+                val text = fontDialog.getText()
                 // An empty entry leaves the dialog open and only shows a toast.
                 if (text.isNullOrEmpty()) {
                     val toast = Toast.makeText(context, "请输入文字！", Toast.LENGTH_SHORT)
@@ -106,7 +106,7 @@ class PsTxtActivity : BaseActivity() {
                     fontDialog.dismiss()
                     // The new text takes the current color, font and alpha. Alpha is 55 + progress
                     // * 2, so progress 0 gives 55 and progress 50 gives 155.
-                    d_2.b(
+                    StickerHelper.addTextSticker(
                         findCachedViewById(ResourceIds.sticker) as StickerView,
                         text,
                         textColor,
@@ -158,7 +158,7 @@ class PsTxtActivity : BaseActivity() {
         stickerView.setLocked(true)
         showDefaultLoading()
         // The sticker layer is drawn here on the UI thread, before the background merge.
-        val layer = stickerView.k()
+        val layer = stickerView.createBitmap()
         thread {
             val bitmap = (drawable as BitmapDrawable).bitmap
             // The sticker layer from k() is merged onto the displayed bitmap, and the result is
@@ -180,9 +180,9 @@ class PsTxtActivity : BaseActivity() {
             if ((mTypefaceAdapter).setSelectedPosition(position)) {
                 val stickerView = findCachedViewById(ResourceIds.sticker) as StickerView
                 val sticker = stickerView.currentSticker
-                if (sticker is e_2) {
-                    sticker.J((mTypefaceAdapter).getItem(position))
-                    sticker.E()
+                if (sticker is TextSticker) {
+                    sticker.setTypeface((mTypefaceAdapter).getItem(position))
+                    sticker.resizeText()
                     (findCachedViewById(ResourceIds.sticker) as StickerView).invalidate()
                 }
             }
@@ -202,8 +202,8 @@ class PsTxtActivity : BaseActivity() {
                 textColor = (findCachedViewById(ResourceIds.color_list) as ColorPickerView).color
                 val stickerView = findCachedViewById(ResourceIds.sticker) as StickerView
                 val sticker = stickerView.currentSticker
-                if (sticker is e_2) {
-                    sticker.I(textColor)
+                if (sticker is TextSticker) {
+                    sticker.setTextColor(textColor)
                     (findCachedViewById(ResourceIds.sticker) as StickerView).invalidate()
                 }
             }
@@ -217,8 +217,8 @@ class PsTxtActivity : BaseActivity() {
                 textColor = color
                 val stickerView = findCachedViewById(ResourceIds.sticker) as StickerView
                 val sticker = stickerView.currentSticker
-                if (sticker is e_2) {
-                    sticker.I(textColor)
+                if (sticker is TextSticker) {
+                    sticker.setTextColor(textColor)
                     (findCachedViewById(ResourceIds.sticker) as StickerView).invalidate()
                 }
             }
@@ -237,19 +237,19 @@ class PsTxtActivity : BaseActivity() {
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 val stickerView = findCachedViewById(ResourceIds.sticker) as StickerView
                 val sticker = stickerView.currentSticker
-                if (sticker is e_2) {
-                    sticker.F(55 + (findCachedViewById(ResourceIds.sb_alpha) as SeekBar).progress * 2)
+                if (sticker is TextSticker) {
+                    sticker.setAlpha(55 + (findCachedViewById(ResourceIds.sb_alpha) as SeekBar).progress * 2)
                     (findCachedViewById(ResourceIds.sticker) as StickerView).invalidate()
                 }
             }
         })
-        (findCachedViewById(ResourceIds.sticker) as StickerView).setOnCheckStickerListener(object : StickerView.d_2 {
-            override fun a(sticker: c?) {
-                if (sticker is e_2) {
+        (findCachedViewById(ResourceIds.sticker) as StickerView).setOnCheckStickerListener(object : StickerView.OnCheckStickerListener {
+            override fun onCheck(sticker: Sticker?) {
+                if (sticker is TextSticker) {
                     // When a text sticker is selected, the font list and alpha bar move to that
                     // sticker's values.
-                    mTypefaceAdapter.setSelectedItem(sticker.D())
-                    (findCachedViewById(ResourceIds.sb_alpha) as SeekBar).progress = (sticker.A() - 55) / 2
+                    mTypefaceAdapter.setSelectedItem(sticker.getTypeface())
+                    (findCachedViewById(ResourceIds.sb_alpha) as SeekBar).progress = (sticker.getAlpha() - 55) / 2
                 }
             }
         })

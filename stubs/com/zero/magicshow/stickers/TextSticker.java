@@ -1,4 +1,4 @@
-// Stand-in for MagicShow's text sticker (com.zero.magicshow.stickers.e_2), not served: text with colour, typeface and alpha.
+// Stand-in for MagicShow's text sticker, not served: text with colour, typeface and alpha.
 package com.zero.magicshow.stickers;
 
 import android.graphics.Canvas;
@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-public class e_2 extends c {
+public class TextSticker extends Sticker {
     private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final String[] lines;
     private int color;
@@ -14,34 +14,34 @@ public class e_2 extends c {
     private float textWidth;
     private float lineHeight;
 
-    e_2(String text, float textSize) {
+    TextSticker(String text, float textSize) {
         super(null);
         lines = text.split("\n");
         paint.setTextSize(textSize);
     }
 
-    public void J(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
         paint.setTypeface(typeface);
     }
 
-    public Typeface D() {
+    public Typeface getTypeface() {
         return paint.getTypeface();
     }
 
-    public void I(int color) {
+    public void setTextColor(int color) {
         this.color = color;
     }
 
-    public void F(int alpha) {
+    public void setAlpha(int alpha) {
         this.alpha = alpha;
     }
 
-    public int A() {
+    public int getAlpha() {
         return alpha;
     }
 
     /** Measures the text again, e.g. after a typeface change. */
-    public void E() {
+    public void resizeText() {
         textWidth = 1;
         for (String line : lines) {
             textWidth = Math.max(textWidth, paint.measureText(line));

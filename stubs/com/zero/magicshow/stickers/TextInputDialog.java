@@ -1,4 +1,4 @@
-// Stand-in for MagicShow's text input dialog (com.zero.magicshow.stickers.f_2), not served: an EditText and an OK button.
+// Stand-in for MagicShow's text input dialog, not served: an EditText and an OK button.
 package com.zero.magicshow.stickers;
 
 import android.app.Dialog;
@@ -9,16 +9,16 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-public class f_2 extends Dialog {
+public class TextInputDialog extends Dialog {
     private final EditText editText;
-    private c listener;
+    private OnConfirmListener listener;
 
     /** Called when OK is pressed; the listener decides whether to dismiss. */
-    public interface c {
-        void b(f_2 dialog);
+    public interface OnConfirmListener {
+        void onConfirm(TextInputDialog dialog);
     }
 
-    public f_2(Context context) {
+    public TextInputDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
@@ -29,17 +29,17 @@ public class f_2 extends Dialog {
         layout.addView(editText, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         Button ok = new Button(context);
         ok.setText("OK");
-        ok.setOnClickListener(v -> listener.b(this));
+        ok.setOnClickListener(v -> listener.onConfirm(this));
         layout.addView(ok, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setContentView(layout);
     }
 
-    public void g(c listener) {
+    public void setOnConfirmListener(OnConfirmListener listener) {
         this.listener = listener;
     }
 
     /** The text entered. */
-    public String b() {
+    public String getText() {
         return editText.getText().toString();
     }
 }

@@ -1,15 +1,15 @@
-// Stand-in for MagicShow's sticker (com.zero.magicshow.stickers.c), not served: a drawable placed on a StickerView by a matrix.
+// Stand-in for MagicShow's sticker, not served: a drawable placed on a StickerView by a matrix.
 package com.zero.magicshow.stickers;
 
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 
-public class c {
+public class Sticker {
     final Matrix matrix = new Matrix();
     private final Drawable drawable;
 
-    c(Drawable drawable) {
+    Sticker(Drawable drawable) {
         this.drawable = drawable;
     }
 
