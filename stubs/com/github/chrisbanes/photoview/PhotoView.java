@@ -19,7 +19,7 @@ public class PhotoView extends AppCompatImageView {
         attacher = new PhotoViewAttacher(this);
         setScaleType(ScaleType.MATRIX);
         setOnTouchListener(attacher);
-        attacher.n0();
+        attacher.update();
     }
 
     public PhotoViewAttacher getAttacher() {
@@ -30,13 +30,13 @@ public class PhotoView extends AppCompatImageView {
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
         if (attacher != null) {
-            attacher.n0();
+            attacher.update();
         }
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        attacher.n0();
+        attacher.update();
     }
 }

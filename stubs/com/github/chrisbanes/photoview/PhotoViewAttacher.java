@@ -1,4 +1,4 @@
-// Stand-in for PhotoView's PhotoViewAttacher (com.github.chrisbanes.photoview), not served: zoom/drag matrix; n0() = update().
+// Stand-in for PhotoView's PhotoViewAttacher (com.github.chrisbanes.photoview), not served: zoom/drag matrix.
 package com.github.chrisbanes.photoview;
 
 import android.graphics.Matrix;
@@ -47,8 +47,8 @@ public class PhotoViewAttacher implements View.OnTouchListener {
         });
     }
 
-    /** update(): fits the picture into the view (centred, whole picture visible) and drops any zoom. */
-    public void n0() {
+    /** Fits the picture into the view (centred, whole picture visible) and drops any zoom. */
+    public void update() {
         Drawable drawable = view.getDrawable();
         int width = contentWidth();
         int height = contentHeight();

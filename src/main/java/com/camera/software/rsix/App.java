@@ -18,7 +18,7 @@ import androidx.multidex.MultiDex;
 import org.litepal.LitePal;
 
 /**
- * The suppression covers the hard-coded "/data/data/" path built in getCacheTempPath2().
+ * The suppression covers the hard-coded "/data/data/" path built in getCacheTempPath().
  */
 @SuppressLint("SdCardPath")
 public class App extends Application {
@@ -47,7 +47,7 @@ public class App extends Application {
         Log.d(logTag, builder.toString());
     }
 
-    public String getCacheTempPath2() {
+    public String getCacheTempPath() {
         // Reads the static instance, not this, so calling it before onCreate() throws a
         // NullPointerException.
         String path = "/data/data/" + instance.getPackageName() + "/cache/temp";
@@ -63,7 +63,7 @@ public class App extends Application {
         MultiDex.install(this);
     }
 
-    public String getImgPath2() {
+    public String getImgPath() {
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 .getAbsolutePath() + "/" + getText(R.string.app_name);
         logDebug("getImgPath(): ", path, FileNameHelper.getFileName(path));

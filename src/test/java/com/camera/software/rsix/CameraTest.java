@@ -47,7 +47,7 @@ public class CameraTest {
     private static Bitmap photo(CameraActivity a) {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         String path = edited(a);
-        assertTrue(path.startsWith(App.getInstance().getImgPath2()));
+        assertTrue(path.startsWith(App.getInstance().getImgPath()));
         return BitmapFactory.decodeFile(path);
     }
 

@@ -62,7 +62,7 @@ public class CompressTest {
         a.findViewById(R.id.tvCompress).performClick();
         waitFor(a::isFinishing);
         assertEquals("压缩完成", ShadowToast.getTextOfLatestToast());
-        File[] out = new File(App.getInstance().getImgPath2()).listFiles();
+        File[] out = new File(App.getInstance().getImgPath()).listFiles();
         assertEquals(2, out.length);
         for (File f : out) {
             BitmapFactory.Options o = new BitmapFactory.Options();

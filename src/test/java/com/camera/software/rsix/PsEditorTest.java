@@ -194,7 +194,7 @@ public class PsEditorTest {
     @Test
     public void saveCopiesIntoTheAlbumSharesOnceAndGoesHome() throws Exception {
         String in = pic("save.png");
-        File album = new File(App.getInstance().getImgPath2());
+        File album = new File(App.getInstance().getImgPath());
         PsSaveActivity save = open(PsSaveActivity.class, in);
         save.findViewById(R.id.save).performClick();
         TestSupport.waitFor(save::isFinishing);

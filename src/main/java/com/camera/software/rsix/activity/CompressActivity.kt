@@ -203,7 +203,7 @@ class CompressActivity : BaseActivity() {
                         // overwrite each other. The extension is the label text, so "jpg" and
                         // "jpeg" give different extensions for the same JPEG encoding.
                         val path =
-                            "${App.getInstance().imgPath2}/${FileNameHelper.newFileName()}.${findViewById<TextView>(
+                            "${App.getInstance().imgPath}/${FileNameHelper.newFileName()}.${findViewById<TextView>(
                                 ResourceIds.tvFormat
                             ).text}"
                         ImageUtils.compressToSize(
@@ -238,7 +238,7 @@ class CompressActivity : BaseActivity() {
                     }
                     pictureAdapter?.data?.forEach {
                         val path =
-                            "${App.getInstance().imgPath2}/${FileNameHelper.newFileName()}.${findViewById<TextView>(
+                            "${App.getInstance().imgPath}/${FileNameHelper.newFileName()}.${findViewById<TextView>(
                                 ResourceIds.tvFormat
                             ).text}"
                         ImageUtils.compressByQuality(

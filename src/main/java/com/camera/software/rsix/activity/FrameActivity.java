@@ -468,7 +468,7 @@ public final class FrameActivity extends BaseEditActivity {
                     public final void execute() {
                         Context saveContext = FrameActivity.this.context;
                         App app = App.getInstance();
-                        String picturePath = ImageUtils.saveBitmap(saveContext, bitmap, app.getCacheTempPath2());
+                        String picturePath = ImageUtils.saveBitmap(saveContext, bitmap, app.getCacheTempPath());
                         // The save screen is launched back on the UI thread, after the loading
                         // indicator is hidden.
                         FrameActivity.this.runOnUiThread(new Runnable() {

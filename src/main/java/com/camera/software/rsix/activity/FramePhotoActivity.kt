@@ -136,7 +136,7 @@ class FramePhotoActivity : BasePictureActivity() {
                 (image.drawable as BitmapDrawable).bitmap,
                 layer
             )
-            val picture = ImageUtils.saveBitmap(context, bitmap, App.getInstance().imgPath2)
+            val picture = ImageUtils.saveBitmap(context, bitmap, App.getInstance().imgPath)
             runOnUiThread {
                 dismissLoadingDialog()
                 PsSaveActivity.Companion.launch(activity, picture)

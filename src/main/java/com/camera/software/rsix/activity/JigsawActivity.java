@@ -410,7 +410,7 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
             @Override
             public final Unit invoke() {
                 // The saved file path is handed to PsSaveActivity as its input.
-                final String picture = ImageUtils.saveBitmap(JigsawActivity.this.context, bitmap, App.getInstance().getCacheTempPath2());
+                final String picture = ImageUtils.saveBitmap(JigsawActivity.this.context, bitmap, App.getInstance().getCacheTempPath());
                 // Dismissing the dialog and launching the next screen must happen on the UI
                 // thread.
                 JigsawActivity.this.runOnUiThread(new Runnable() {

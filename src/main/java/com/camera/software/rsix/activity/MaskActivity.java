@@ -385,7 +385,7 @@ public final class MaskActivity extends BaseActivity {
                     public final void onTask() {
                         Context context = MaskActivity.this.context;
                         App instance = App.getInstance();
-                        final String saveBitmap = ImageUtils.saveBitmap(context, captureLayout, instance.getCacheTempPath2());
+                        final String saveBitmap = ImageUtils.saveBitmap(context, captureLayout, instance.getCacheTempPath());
                         // Switches back to the UI thread to hide the progress indicator and open
                         // the save screen with the saved file path.
                         runOnUiThread(new Runnable() {

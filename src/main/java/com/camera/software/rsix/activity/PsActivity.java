@@ -120,7 +120,7 @@ public final class PsActivity extends BasePictureActivity {
         // button's own handling.
         if (event.getAction() == 0) {
           PhotoView image_update = (PhotoView) findCachedView(ResourceIds.image_update);
-          image_update.getAttacher().n0();
+          image_update.getAttacher().update();
           ImageView image_original = (ImageView) findCachedView(ResourceIds.image_original);
           image_original.setVisibility(View.VISIBLE);
           image_update = (PhotoView) findCachedView(ResourceIds.image_update);

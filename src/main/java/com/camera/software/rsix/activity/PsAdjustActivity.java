@@ -149,14 +149,14 @@ public final class PsAdjustActivity extends BaseActivity {
                 try {
                     int magicImageId = ResourceIds.magic_image;
                     ((MagicImageView) findCachedView(magicImageId)).capture();
-                    // The bitmap is read one second after i() is called on the image view. Keep
+                    // The bitmap is read one second after capture() is called on the image view. Keep
                     // this order.
                     Thread.sleep(1000L);
                     Context context = PsAdjustActivity.this.context;
                     MagicImageView magicImageView = (MagicImageView) findCachedView(magicImageId);
                     Bitmap bitmap = magicImageView.getBitmap();
                     App app = App.getInstance();
-                    final String picture = ImageUtils.saveBitmap(context, bitmap, app.getImgPath2());
+                    final String picture = ImageUtils.saveBitmap(context, bitmap, app.getImgPath());
                     runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {

@@ -123,7 +123,7 @@ public final class PsBlurActivity extends BaseActivity {
                 BlurView blurView = (BlurView) getCachedView(R.id.blur);
                 Bitmap imageBitmap = blurView.getImageBitmap();
                 App app = App.getInstance();
-                final String picture = ImageUtils.saveBitmap(context, imageBitmap, app.getImgPath2());
+                final String picture = ImageUtils.saveBitmap(context, imageBitmap, app.getImgPath());
                 // Loading is hidden and the next screen is started back on the UI thread; this
                 // screen finishes after passing on the saved path.
                 runOnUiThread(new Runnable() {

@@ -133,7 +133,7 @@ public final class PsCropActivity extends BaseActivity {
                 // The crop is taken on the worker thread, so the image is read off the UI thread.
                 Bitmap croppedImage = cropImage.getCroppedImage();
                 App app = App.getInstance();
-                final String picture = ImageUtils.saveBitmap(context, croppedImage, app.getImgPath2());
+                final String picture = ImageUtils.saveBitmap(context, croppedImage, app.getImgPath());
                 // Loading is hidden and the next screen is started back on the UI thread; this
                 // screen finishes after passing on the saved path.
                 runOnUiThread(new Runnable() {

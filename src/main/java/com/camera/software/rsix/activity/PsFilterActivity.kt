@@ -101,10 +101,10 @@ class PsFilterActivity : BaseActivity() {
         // through runOnUiThread.
         thread {
             findViewById<MagicImageView>(ResourceIds.magicImage).capture()
-            // Leaves one second between calling i() and reading bitmap.
+            // Leaves one second between calling capture() and reading bitmap.
             Thread.sleep(1000)
             val picture = ImageUtils.saveBitmap(context,findViewById<MagicImageView>(ResourceIds.magicImage).bitmap,
-                App.getInstance().cacheTempPath2)
+                App.getInstance().cacheTempPath)
             runOnUiThread{
                 dismissLoadingDialog()
                 PsSaveActivity.Companion.launch(activity,picture)

@@ -41,7 +41,7 @@ class PsGraffitiActivity : BaseActivity() {
             it.setTitle("涂鸦")
             it.addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener { finish() }
             it.addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener {
-                // When d() returns true, saving goes through showInterstitialAd; otherwise the
+                // When hasGraffiti() returns true, saving goes through showInterstitialAd; otherwise the
                 // screen closes without saving.
                 if (findViewById<GraffitiView>(ResourceIds.graffiti).hasGraffiti()) {
                     showInterstitialAd()
@@ -83,7 +83,7 @@ class PsGraffitiActivity : BaseActivity() {
             // 叠加保存图片
             val bitmap1 = (findViewById<ImageView>(ResourceIds.image).drawable as BitmapDrawable).bitmap
             val bitmap2 = ImageUtils.mergeBitmap(bitmap1, findViewById<GraffitiView>(ResourceIds.graffiti).paintBit)
-            val picture = ImageUtils.saveBitmap(context, bitmap2, App.getInstance().cacheTempPath2)
+            val picture = ImageUtils.saveBitmap(context, bitmap2, App.getInstance().cacheTempPath)
 
             // 推送到UI层，激活保存界面
             runOnUiThread {
@@ -143,7 +143,7 @@ class PsGraffitiActivity : BaseActivity() {
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
 
             // The width is applied only on release, not on every progress change. It goes to the
-            // eraser or the brush depending on c().
+            // eraser or the brush depending on isEraser().
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 // 改变笔迹线宽
                 if (findViewById<GraffitiView>(ResourceIds.graffiti).isEraser()) {

@@ -110,7 +110,7 @@ class PsLightActivity : BaseActivity() {
                     (image.drawable as BitmapDrawable).bitmap,
                     layer
             )
-            val path = ImageUtils.saveBitmap(context, bitmap, App.getInstance().cacheTempPath2)
+            val path = ImageUtils.saveBitmap(context, bitmap, App.getInstance().cacheTempPath)
             runOnUiThread {
                 dismissLoadingDialog()
                 setResult(Activity.RESULT_OK, createResultIntent(path))

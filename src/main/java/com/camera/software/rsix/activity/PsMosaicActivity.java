@@ -144,7 +144,7 @@ public final class PsMosaicActivity extends BaseActivity {
   // Saves the mosaic image on a background thread, then opens the save screen
   private final void saveMosaic() {
     MosaicView mosaic = (MosaicView)this.findCachedView(ResourceIds.mosaic);
-    // When u() is false, nothing is written and the screen just closes.
+    // When hasMosaic() is false, nothing is written and the screen just closes.
     if (mosaic.hasMosaic()) {
       this.showDefaultLoading();
       // Arguments are start now, not a daemon, no class loader, no name, and priority -1, which
@@ -162,7 +162,7 @@ public final class PsMosaicActivity extends BaseActivity {
           Bitmap imageBitmap = mosaicView.getImageBitmap();
           App app = App.getInstance();
           // The file write runs on this worker thread, so it does not block the UI thread.
-          final String picturePath = ImageUtils.saveBitmap(context, imageBitmap, app.getCacheTempPath2());
+          final String picturePath = ImageUtils.saveBitmap(context, imageBitmap, app.getCacheTempPath());
           // The dialog, navigation and finish must run on the UI thread; picturePath is final so
           // this runnable can capture it.
           PsMosaicActivity.this.runOnUiThread(new Runnable() {

@@ -189,7 +189,7 @@ public final class PsRotateActivity extends BaseActivity {
         // what gets saved.
         Bitmap current = PsRotateActivity.this.bitmap;
         App app = App.getInstance();
-        final String picturePath = ImageUtils.saveBitmap(context, current, app.getCacheTempPath2());
+        final String picturePath = ImageUtils.saveBitmap(context, current, app.getCacheTempPath());
         // Dismissing the dialog, navigating and finishing must happen on the UI thread.
         PsRotateActivity.this.runOnUiThread(new Runnable() {
           @Override

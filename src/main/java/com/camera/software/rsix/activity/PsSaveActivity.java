@@ -57,7 +57,7 @@ public final class PsSaveActivity extends BaseActivity {
     private void saveToAlbum() {
         showDefaultLoading();
         ThreadsKt.thread(true, false, null, null, -1, () -> {
-            savePath = App.getInstance().getImgPath2() + "/" + ImageUtils.createFileName();
+            savePath = App.getInstance().getImgPath() + "/" + ImageUtils.createFileName();
             FileNameHelper.copy(getPicture(), savePath);
             MediaUtils.scanFile(context, savePath);
             runOnUiThread(() -> {

@@ -79,7 +79,7 @@ class PsStickerActivity : BaseActivity() {
                 // layoutPicture set a bitmap on image; the cast fails for any other drawable.
                 val drawable = image.drawable as BitmapDrawable
                 val bitmap = ImageUtils.mergeBitmap(drawable.bitmap, layer)
-                val path = ImageUtils.saveBitmap(context, bitmap, App.getInstance().getCacheTempPath2())
+                val path = ImageUtils.saveBitmap(context, bitmap, App.getInstance().getCacheTempPath())
                 Log.d("TAG", "path:$path")
                 runOnUiThread {
                     dismissLoadingDialog()

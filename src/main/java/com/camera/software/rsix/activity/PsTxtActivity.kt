@@ -161,11 +161,11 @@ class PsTxtActivity : BaseActivity() {
         val layer = stickerView.createBitmap()
         thread {
             val bitmap = (drawable as BitmapDrawable).bitmap
-            // The sticker layer from k() is merged onto the displayed bitmap, and the result is
+            // The sticker layer from createBitmap() is merged onto the displayed bitmap, and the result is
             // written to the app's temp cache path.
             val bitmap1 = ImageUtils.mergeBitmap(bitmap, layer)
             val app = App.getInstance()
-            val picture = ImageUtils.saveBitmap(context, bitmap1, app.cacheTempPath2)
+            val picture = ImageUtils.saveBitmap(context, bitmap1, app.cacheTempPath)
             runOnUiThread {
                 dismissLoadingDialog()
                 PsSaveActivity.Companion.launch(activity, picture)

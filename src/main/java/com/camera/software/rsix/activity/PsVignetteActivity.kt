@@ -133,7 +133,7 @@ class PsVignetteActivity : BaseActivity() {
             val d = image.drawable as BitmapDrawable
             // The picture's part under fl_vignette, with the overlay drawn over it.
             val bitmap = ImageUtils.mergeBitmap(ImageUtils.cropBitmap(d.bitmap, ImageUtils.getViewRect(fl_vignette)), layer)
-            val path = ImageUtils.saveBitmap(context, bitmap, App.getInstance().cacheTempPath2)
+            val path = ImageUtils.saveBitmap(context, bitmap, App.getInstance().cacheTempPath)
             // View and result changes go back to the UI thread.
             runOnUiThread {
                 dismissLoadingDialog()

@@ -308,7 +308,7 @@ class SpaceActivity : BaseActivity() {
             showDefaultLoading()
             val bitmap = ImageUtils.captureLayout(findViewById<FrameLayout>(R.id.fl_picture))
             thread {
-                val path = ImageUtils.saveBitmap(context, bitmap, App.getInstance().cacheTempPath2)
+                val path = ImageUtils.saveBitmap(context, bitmap, App.getInstance().cacheTempPath)
                 runOnUiThread {
                     dismissLoadingDialog()
                     saveLauncher.launch(PsSaveActivity.Companion.createIntent(context, path))

@@ -40,7 +40,7 @@ public final class ImageUtils {
      * Saves a camera photo into the album folder.
      */
     public static String saveBitmap(Context context, Bitmap bitmap) {
-        return saveBitmap(context, bitmap, App.getInstance().getImgPath2());
+        return saveBitmap(context, bitmap, App.getInstance().getImgPath());
     }
 
     /**
