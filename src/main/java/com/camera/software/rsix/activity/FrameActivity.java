@@ -128,17 +128,12 @@ public final class FrameActivity extends BaseEditActivity {
         ((QMUIAlphaImageButton) findCachedView(ResourceIds.qib_compare)).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent it) {
-                ImageView imageView2;
                 if (it.getAction() == MotionEvent.ACTION_DOWN) {
-                    imageView2 = (ImageView) findCachedView(ResourceIds.image_original);
-                    imageView2.setVisibility(View.VISIBLE);
-                    imageView2 = (ImageView) findCachedView(ResourceIds.image_update);
-                    imageView2.setVisibility(View.GONE);
+                    findCachedView(ResourceIds.image_original).setVisibility(View.VISIBLE);
+                    findCachedView(ResourceIds.image_update).setVisibility(View.GONE);
                 } else if (it.getAction() == MotionEvent.ACTION_UP || it.getAction() == MotionEvent.ACTION_CANCEL) {
-                    imageView2 = (ImageView) findCachedView(ResourceIds.image_original);
-                    imageView2.setVisibility(View.GONE);
-                    imageView2 = (ImageView) findCachedView(ResourceIds.image_update);
-                    imageView2.setVisibility(View.VISIBLE);
+                    findCachedView(ResourceIds.image_original).setVisibility(View.GONE);
+                    findCachedView(ResourceIds.image_update).setVisibility(View.VISIBLE);
                 }
 
                 // Returning false leaves the event unconsumed, so the button's own touch handling
@@ -150,9 +145,9 @@ public final class FrameActivity extends BaseEditActivity {
             @Override
             public void onActivityResult(ActivityResult it) {
                 String resultData;
-                // -1 is Activity.RESULT_OK, and the editor sent back a new picture path. A missing
-                // intent or extra passes null, which addRecord ignores.
-                if (it.getResultCode() == -1) {
+                // The editor sent back a new picture path. A missing intent or extra passes null,
+                // which addRecord ignores.
+                if (it.getResultCode() == RESULT_OK) {
                     Intent intent = it.getData();
                     if (intent != null) {
                         resultData = intent.getStringExtra("Picture");
@@ -194,24 +189,17 @@ public final class FrameActivity extends BaseEditActivity {
                 // 1.33) in a 1000x1000 container is the wider one, so the size becomes 1000x750; a
                 // 3000x4000 bitmap gives 750x1000.
                 float ratio = (float) bitmap.getWidth() / (float) bitmap.getHeight();
-                layout = (FrameLayout) FrameActivity.this.findCachedView(ResourceIds.fl_picture);
                 float layoutWidth = (float) layout.getWidth();
-                layout = (FrameLayout) FrameActivity.this.findCachedView(ResourceIds.fl_picture);
                 int height;
                 if (ratio > layoutWidth / (float) layout.getHeight()) {
-                    layout = (FrameLayout) FrameActivity.this.findCachedView(ResourceIds.fl_picture);
                     layoutParams.width = layout.getWidth();
-                    layout = (FrameLayout) FrameActivity.this.findCachedView(ResourceIds.fl_picture);
                     height = (int) ((float) layout.getWidth() / ratio);
                 } else {
-                    layout = (FrameLayout) FrameActivity.this.findCachedView(ResourceIds.fl_picture);
                     layoutParams.width = (int) ((float) layout.getHeight() * ratio);
-                    layout = (FrameLayout) FrameActivity.this.findCachedView(ResourceIds.fl_picture);
                     height = layout.getHeight();
                 }
 
                 layoutParams.height = height;
-                layout = (FrameLayout) findCachedView(ResourceIds.fl_picture);
                 layout.setLayoutParams(layoutParams);
                 ((ImageView) findCachedView(ResourceIds.image_original)).setImageBitmap(bitmap);
                 ((ImageView) findCachedView(ResourceIds.image_update)).setImageBitmap(bitmap);
@@ -440,9 +428,7 @@ public final class FrameActivity extends BaseEditActivity {
             }
         });
         RecyclerView recyclerView = (RecyclerView) this.findCachedView(ResourceIds.recycler_frame);
-        // 0 is RecyclerView.HORIZONTAL, which gives a single scrolling row of icons.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        recyclerView = (RecyclerView) this.findCachedView(ResourceIds.recycler_frame);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         recyclerView.setAdapter(this.frameAdapter);
         ResourceIconAdapter iconAdapter = this.frameAdapter;
         iconAdapter.addSpacingDecoration(20);

@@ -90,11 +90,9 @@ public final class MaskActivity extends BaseActivity {
                 // never goes below zero.
                 currentPosition = currentPosition - 1;
                 if (currentPosition == 0) {
-                    QMUIAlphaImageButton qMUIAlphaImageButton = (QMUIAlphaImageButton) findViewCached(ResourceIds.qib_redo);
-                    qMUIAlphaImageButton.setEnabled(false);
+                    findViewCached(ResourceIds.qib_redo).setEnabled(false);
                 }
-                QMUIAlphaImageButton qMUIAlphaImageButton2 = (QMUIAlphaImageButton) findViewCached(ResourceIds.qib_undo);
-                qMUIAlphaImageButton2.setEnabled(true);
+                findViewCached(ResourceIds.qib_undo).setEnabled(true);
                 refreshMaskImage();
             }
         });
@@ -105,11 +103,9 @@ public final class MaskActivity extends BaseActivity {
                 // refreshMaskImage stays in range.
                 currentPosition = currentPosition + 1;
                 if (currentPosition == recordPath.size() - 1) {
-                    QMUIAlphaImageButton qMUIAlphaImageButton = (QMUIAlphaImageButton) findViewCached(ResourceIds.qib_undo);
-                    qMUIAlphaImageButton.setEnabled(false);
+                    findViewCached(ResourceIds.qib_undo).setEnabled(false);
                 }
-                QMUIAlphaImageButton qMUIAlphaImageButton2 = (QMUIAlphaImageButton) findViewCached(ResourceIds.qib_redo);
-                qMUIAlphaImageButton2.setEnabled(true);
+                findViewCached(ResourceIds.qib_redo).setEnabled(true);
                 refreshMaskImage();
             }
         });
@@ -117,30 +113,25 @@ public final class MaskActivity extends BaseActivity {
         ((QMUIAlphaImageButton) findViewCached(ResourceIds.qib_compare)).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent event) {
-                // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; visibility 0 is
-                // VISIBLE and 8 is GONE. Other actions leave the views as they are.
-                if (event.getAction() == 0) {
-                    ImageView imageView = (ImageView) findViewCached(ResourceIds.image_original);
-                    imageView.setVisibility(0);
-                    MaskShapeView maskShapeView = (MaskShapeView) findViewCached(ResourceIds.image_update);
-                    maskShapeView.setVisibility(8);
-                } else if (event.getAction() == 1 || event.getAction() == 3) {
-                    ImageView imageView2 = (ImageView) findViewCached(ResourceIds.image_original);
-                    imageView2.setVisibility(8);
-                    MaskShapeView maskShapeView2 = (MaskShapeView) findViewCached(ResourceIds.image_update);
-                    maskShapeView2.setVisibility(0);
+                // Other actions leave the views as they are.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    findViewCached(ResourceIds.image_original).setVisibility(View.VISIBLE);
+                    findViewCached(ResourceIds.image_update).setVisibility(View.GONE);
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    findViewCached(ResourceIds.image_original).setVisibility(View.GONE);
+                    findViewCached(ResourceIds.image_update).setVisibility(View.VISIBLE);
                 }
                 // Returning false leaves the event unconsumed, so the button still gets its normal
                 // press handling.
                 return false;
             }
         });
-        ActivityResultLauncher<Intent> registerForActivityResult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+        toolLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public final void onActivityResult(ActivityResult result) {
-                // -1 is RESULT_OK: a tool returned a new picture path under "Picture". Result code
-                // 1 carries only changed mask settings under "Model", with no new picture.
-                if (result.getResultCode() == -1) {
+                // RESULT_OK: a tool returned a new picture path under "Picture". Result code 1
+                // carries only changed mask settings under "Model", with no new picture.
+                if (result.getResultCode() == RESULT_OK) {
                     pushRecord(result.getData() != null ? result.getData().getStringExtra("Picture") : null);
                 }
                 if (result.getResultCode() == 1 && result.getData() != null) {
@@ -148,7 +139,6 @@ public final class MaskActivity extends BaseActivity {
                 }
             }
         });
-        toolLauncher = registerForActivityResult;
     }
 
     private final void refreshMaskImage() {
@@ -167,53 +157,45 @@ public final class MaskActivity extends BaseActivity {
                 // Fits the view to the bitmap's aspect ratio inside fl_picture. With a 2000x1000
                 // bitmap (ratio 2.0) in a 1080x1440 frame (ratio 0.75), width fills: 1080x540.
                 // With 1000x2000 (ratio 0.5), height fills: 720x1440.
-                float width = (float) bitmap.getWidth() / ((float) bitmap.getHeight());
+                float ratio = (float) bitmap.getWidth() / ((float) bitmap.getHeight());
                 FrameLayout frameLayout = (FrameLayout) findViewCached(ResourceIds.fl_picture);
-                float width2 = (float) frameLayout.getWidth();
-                FrameLayout frameLayout2 = (FrameLayout) findViewCached(ResourceIds.fl_picture);
-                if (width > width2 / ((float) frameLayout2.getHeight())) {
-                    FrameLayout frameLayout3 = (FrameLayout) findViewCached(ResourceIds.fl_picture);
-                    layoutParams.width = frameLayout3.getWidth();
-                    FrameLayout frameLayout4 = (FrameLayout) findViewCached(ResourceIds.fl_picture);
-                    layoutParams.height = (int) (((float) frameLayout4.getWidth()) / width);
+                if (ratio > (float) frameLayout.getWidth() / ((float) frameLayout.getHeight())) {
+                    layoutParams.width = frameLayout.getWidth();
+                    layoutParams.height = (int) (((float) frameLayout.getWidth()) / ratio);
                 } else {
-                    FrameLayout frameLayout5 = (FrameLayout) findViewCached(ResourceIds.fl_picture);
-                    layoutParams.width = (int) (width * ((float) frameLayout5.getHeight()));
-                    FrameLayout frameLayout6 = (FrameLayout) findViewCached(ResourceIds.fl_picture);
-                    layoutParams.height = frameLayout6.getHeight();
+                    layoutParams.width = (int) (ratio * ((float) frameLayout.getHeight()));
+                    layoutParams.height = frameLayout.getHeight();
                 }
-                MaskShapeView maskShapeView2 = (MaskShapeView) findViewCached(ResourceIds.image_update);
-                maskShapeView2.setLayoutParams(layoutParams);
-                ((MaskShapeView) findViewCached(ResourceIds.image_update)).setImageBitmap(bitmap);
+                maskShapeView.setLayoutParams(layoutParams);
+                maskShapeView.setImageBitmap(bitmap);
             }
         });
     }
 
     private final void launchToolEditor(int i) {
         // Every tool edits the currently shown history entry, not necessarily the latest one.
-        Object obj = this.recordPath.get(this.currentPosition);
-        String str = (String) obj;
+        String path = this.recordPath.get(this.currentPosition);
         if (i != 0) {
             if (i != 2) {
                 if (i != 3) {
                     if (i == 4) {
-                        this.toolLauncher.launch(PsTxtActivity.Companion.createIntent(this.context, str));
+                        this.toolLauncher.launch(PsTxtActivity.Companion.createIntent(this.context, path));
                         return;
                     } else if (i != 5) {
                         return;
                     }
-                    this.toolLauncher.launch(PsStickerActivity.Companion.createIntent(this.context, str));
+                    this.toolLauncher.launch(PsStickerActivity.Companion.createIntent(this.context, path));
                     return;
                 }
-                this.toolLauncher.launch(PsBlurActivity.Companion.createIntent(this.context, str));
+                this.toolLauncher.launch(PsBlurActivity.Companion.createIntent(this.context, path));
                 return;
             }
             // Only the mask-shape and canvas tools receive params, so they open with the current
             // settings.
-            this.toolLauncher.launch(SpaceCanvasActivity.Companion.create(this.context, str, this.params));
+            this.toolLauncher.launch(SpaceCanvasActivity.Companion.create(this.context, path, this.params));
             return;
         }
-        this.toolLauncher.launch(MaskShapeActivity.Companion.createIntent(this.context, str, this.params));
+        this.toolLauncher.launch(MaskShapeActivity.Companion.createIntent(this.context, path, this.params));
     }
 
     /**
@@ -231,10 +213,8 @@ public final class MaskActivity extends BaseActivity {
                 // Without a background the mask layer is fully opaque. With one, the mask drops to
                 // 0.3 alpha once the bitmap arrives, so the background shows through.
                 if (TextUtils.isEmpty(this.params.getBg())) {
-                    ImageView imageView = (ImageView) findViewCached(ResourceIds.iv_bg);
-                    imageView.setVisibility(8);
-                    View findViewCached = findViewCached(ResourceIds.v_mask);
-                    findViewCached.setAlpha(1.0f);
+                    findViewCached(ResourceIds.iv_bg).setVisibility(View.GONE);
+                    findViewCached(ResourceIds.v_mask).setAlpha(1.0f);
                 } else {
                     // Loads asynchronously. If the background changes again before this finishes,
                     // the view is set by whichever load completes last.
@@ -247,11 +227,9 @@ public final class MaskActivity extends BaseActivity {
 
                         @Override
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                            ImageView imageView = (ImageView) findViewCached(ResourceIds.iv_bg);
-                            imageView.setVisibility(0);
+                            findViewCached(ResourceIds.iv_bg).setVisibility(View.VISIBLE);
                             ((ImageView) findViewCached(ResourceIds.iv_bg)).setImageBitmap(ImageUtils.createBackground(context, bitmap));
-                            View findViewCached = findViewCached(ResourceIds.v_mask);
-                            findViewCached.setAlpha(0.3f);
+                            findViewCached(ResourceIds.v_mask).setAlpha(0.3f);
                         }
                     };
                     builder.into(target);
@@ -262,9 +240,8 @@ public final class MaskActivity extends BaseActivity {
                 // The mask resource is updated only together with a position change. A position of
                 // -1 clears the shape instead of decoding a resource.
                 this.params.setMask(paramsModel.getMask());
-                int i = -1;
                 MaskShapeView maskShapeView = (MaskShapeView) findViewCached(ResourceIds.image_update);
-                if (this.params.getMaskPosition() != i) {
+                if (this.params.getMaskPosition() != -1) {
                     maskShapeView.setMaskShape(BitmapFactory.decodeResource(getResources(), this.params.getMask()));
                 } else {
                     maskShapeView.setMaskShape((Bitmap) null);
@@ -273,8 +250,8 @@ public final class MaskActivity extends BaseActivity {
         }
     }
 
-    private final void pushRecord(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    private final void pushRecord(String path) {
+        if (!TextUtils.isEmpty(path)) {
             // When the shown entry is not the last one, the later entries are removed before the
             // new path is appended.
             if (this.currentPosition < this.recordPath.size() - 1) {
@@ -282,14 +259,12 @@ public final class MaskActivity extends BaseActivity {
                 List<String> subList = arrayList.subList(this.currentPosition + 1, arrayList.size());
                 subList.clear();
             }
-            this.recordPath.add(str);
+            this.recordPath.add(path);
             // After a push the new entry is the last one: stepping back becomes possible and
             // stepping forward does not.
             this.currentPosition = this.recordPath.size() - 1;
-            QMUIAlphaImageButton qMUIAlphaImageButton = (QMUIAlphaImageButton) findViewCached(ResourceIds.qib_redo);
-            qMUIAlphaImageButton.setEnabled(true);
-            QMUIAlphaImageButton qMUIAlphaImageButton2 = (QMUIAlphaImageButton) findViewCached(ResourceIds.qib_undo);
-            qMUIAlphaImageButton2.setEnabled(false);
+            findViewCached(ResourceIds.qib_redo).setEnabled(true);
+            findViewCached(ResourceIds.qib_undo).setEnabled(false);
             refreshMaskImage();
         }
     }
@@ -350,10 +325,8 @@ public final class MaskActivity extends BaseActivity {
                 }
             });
             RecyclerView recyclerView = (RecyclerView) findViewCached(ResourceIds.recycler_mask);
-            // Orientation 0 is horizontal: the tool icons scroll sideways.
-            recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
-            RecyclerView recyclerView2 = (RecyclerView) findViewCached(ResourceIds.recycler_mask);
-            recyclerView2.setAdapter(this.adapter);
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+            recyclerView.setAdapter(this.adapter);
             this.adapter.addSpacingDecoration(20);
             setupListeners();
             showBanner((FrameLayout) findViewCached(ResourceIds.fl_ad_first), (FrameLayout) findViewCached(ResourceIds.fl_ad_second));
