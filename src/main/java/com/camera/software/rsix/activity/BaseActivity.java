@@ -49,7 +49,7 @@ public abstract class BaseActivity extends AdActivity {
         this.mSaveTurn = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public final void onActivityResult(ActivityResult result) {
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == RESULT_OK) {
                     BaseActivity.this.finish();
                 }
             }

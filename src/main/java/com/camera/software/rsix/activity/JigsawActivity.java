@@ -33,7 +33,6 @@ import com.quexin.pickmedialib.PickMediaResult;
 import com.xiaopo.flying.puzzle.DegreeSeekBar;
 import com.xiaopo.flying.puzzle.PuzzleLayout;
 import com.xiaopo.flying.puzzle.PuzzleUtils;
-import com.xiaopo.flying.puzzle.PuzzleView;
 import com.xiaopo.flying.puzzle.SquarePuzzleView;
 
 import org.jetbrains.anko.internals.AnkoInternals;
@@ -142,15 +141,13 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
                     if (((QMUIAlphaTextView) getViewById(ResourceIds.qtv_puzzle5)).isSelected()) {
                         SquarePuzzleView pv = (SquarePuzzleView) getViewById(ResourceIds.puzzle_view);
                         pv.setNeedDrawLine((degree > 0));
-                        pv = (SquarePuzzleView) getViewById(ResourceIds.puzzle_view);
-                        ((PuzzleView) pv).setNeedDrawOuterLine((degree > 0));
-                        pv = (SquarePuzzleView) getViewById(ResourceIds.puzzle_view);
-                        ((PuzzleView) pv).setLineSize(degree);
+                        pv.setNeedDrawOuterLine((degree > 0));
+                        pv.setLineSize(degree);
                     }
 
                     if (((QMUIAlphaTextView) getViewById(ResourceIds.qtv_puzzle6)).isSelected()) {
                         SquarePuzzleView pv = (SquarePuzzleView) getViewById(ResourceIds.puzzle_view);
-                        ((PuzzleView) pv).setPieceRadian((float) degree);
+                        pv.setPieceRadian((float) degree);
                     }
 
                 }
@@ -240,20 +237,20 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
             if (v == (QMUIAlphaTextView) this.getViewById(ResourceIds.qtv_puzzle5)) {
                 ((QMUIAlphaTextView) this.getViewById(ResourceIds.qtv_puzzle6)).setSelected(false);
                 if (((QMUIAlphaTextView) this.getViewById(ResourceIds.qtv_puzzle7)).isSelected()) {
-                    ((ConstraintLayout) this.getViewById(ResourceIds.cl_jigsaw)).setVisibility(8);
+                    ((ConstraintLayout) this.getViewById(ResourceIds.cl_jigsaw)).setVisibility(View.GONE);
                     ((QMUIAlphaTextView) this.getViewById(ResourceIds.qtv_puzzle7)).setSelected(false);
                 }
 
                 // A second tap on an already active tool hides the bar (INVISIBLE) and deselects
                 // the tool, making it a toggle.
                 if (((QMUIAlphaTextView) this.getViewById(ResourceIds.qtv_puzzle5)).isSelected()
-                        && ((DegreeSeekBar) this.getViewById(ResourceIds.degree_seek_bar)).getVisibility() == 0) {
-                    ((DegreeSeekBar) this.getViewById(ResourceIds.degree_seek_bar)).setVisibility(4);
+                        && ((DegreeSeekBar) this.getViewById(ResourceIds.degree_seek_bar)).getVisibility() == View.VISIBLE) {
+                    ((DegreeSeekBar) this.getViewById(ResourceIds.degree_seek_bar)).setVisibility(View.INVISIBLE);
                     ((QMUIAlphaTextView) this.getViewById(ResourceIds.qtv_puzzle5)).setSelected(false);
                     return;
                 }
 
-                ((DegreeSeekBar) this.getViewById(ResourceIds.degree_seek_bar)).setVisibility(0);
+                ((DegreeSeekBar) this.getViewById(ResourceIds.degree_seek_bar)).setVisibility(View.VISIBLE);
                 ((DegreeSeekBar) this.getViewById(ResourceIds.degree_seek_bar)).setCurrentDegrees(((SquarePuzzleView) this.getViewById(ResourceIds.puzzle_view)).getLineSize());
                 ((DegreeSeekBar) this.getViewById(ResourceIds.degree_seek_bar)).setDegreeRange(0, 30);
 
@@ -261,13 +258,13 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
             } else if (v == (QMUIAlphaTextView) this.getViewById(ResourceIds.qtv_puzzle6)) {
                 ((QMUIAlphaTextView) this.getViewById(ResourceIds.qtv_puzzle5)).setSelected(false);
                 if (((QMUIAlphaTextView) this.getViewById(ResourceIds.qtv_puzzle7)).isSelected()) {
-                    ((ConstraintLayout) this.getViewById(ResourceIds.cl_jigsaw)).setVisibility(8);
+                    ((ConstraintLayout) this.getViewById(ResourceIds.cl_jigsaw)).setVisibility(View.GONE);
                     ((QMUIAlphaTextView) this.getViewById(ResourceIds.qtv_puzzle7)).setSelected(false);
                 }
 
                 if (((QMUIAlphaTextView) this.getViewById(ResourceIds.qtv_puzzle6)).isSelected()
-                        && ((DegreeSeekBar) this.getViewById(ResourceIds.degree_seek_bar)).getVisibility() == 0) {
-                    ((DegreeSeekBar) this.getViewById(ResourceIds.degree_seek_bar)).setVisibility(4);
+                        && ((DegreeSeekBar) this.getViewById(ResourceIds.degree_seek_bar)).getVisibility() == View.VISIBLE) {
+                    ((DegreeSeekBar) this.getViewById(ResourceIds.degree_seek_bar)).setVisibility(View.INVISIBLE);
                     ((QMUIAlphaTextView) this.getViewById(ResourceIds.qtv_puzzle6)).setSelected(false);
                     return;
                 }
@@ -277,15 +274,15 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
                 // The radian is truncated to an int for the seek bar, so fractional values lose
                 // their fraction on display.
                 seekBar.setCurrentDegrees((int) puzzleView.getPieceRadian());
-                ((DegreeSeekBar) this.getViewById(ResourceIds.degree_seek_bar)).setVisibility(0);
+                ((DegreeSeekBar) this.getViewById(ResourceIds.degree_seek_bar)).setVisibility(View.VISIBLE);
                 ((DegreeSeekBar) this.getViewById(ResourceIds.degree_seek_bar)).setDegreeRange(0, 100);
 
                 ((QMUIAlphaTextView) this.getViewById(ResourceIds.qtv_puzzle6)).setSelected(true);
             } else if (v == (QMUIAlphaTextView) this.getViewById(ResourceIds.qtv_puzzle7)) {
                 // The color panel hides the seek bar as GONE and deselects both seek tools before
                 // toggling itself.
-                if (((DegreeSeekBar) this.getViewById(ResourceIds.degree_seek_bar)).getVisibility() == 0) {
-                    ((DegreeSeekBar) this.getViewById(ResourceIds.degree_seek_bar)).setVisibility(8);
+                if (((DegreeSeekBar) this.getViewById(ResourceIds.degree_seek_bar)).getVisibility() == View.VISIBLE) {
+                    ((DegreeSeekBar) this.getViewById(ResourceIds.degree_seek_bar)).setVisibility(View.GONE);
                     ((QMUIAlphaTextView) this.getViewById(ResourceIds.qtv_puzzle5)).setSelected(false);
                     ((QMUIAlphaTextView) this.getViewById(ResourceIds.qtv_puzzle6)).setSelected(false);
                 }
@@ -294,7 +291,7 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
                 ConstraintLayout jigsawLayout = (ConstraintLayout) this.getViewById(ResourceIds.cl_jigsaw);
                 // The panel's visibility follows the new selected state: VISIBLE when selected,
                 // GONE otherwise.
-                jigsawLayout.setVisibility(((QMUIAlphaTextView) this.getViewById(ResourceIds.qtv_puzzle7)).isSelected() ? 0 : 8);
+                jigsawLayout.setVisibility(((QMUIAlphaTextView) this.getViewById(ResourceIds.qtv_puzzle7)).isSelected() ? View.VISIBLE : View.GONE);
             }
 
         }
@@ -315,7 +312,7 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
         ((ColorPickerView) this.getViewById(ResourceIds.color_picker)).setOnColorPickerChangeListener(new ColorPickerView.OnColorPickerChangeListener() {
             @Override
             public void onColorChanged(ColorPickerView picker, int color) {
-                ((ColorPickerView) JigsawActivity.this.getViewById(ResourceIds.color_list)).setColors(-16777216, color, -1);
+                ((ColorPickerView) JigsawActivity.this.getViewById(ResourceIds.color_list)).setColors(Color.BLACK, color, Color.WHITE);
                 ((SquarePuzzleView) JigsawActivity.this.getViewById(ResourceIds.puzzle_view)).setBackgroundColor(((ColorPickerView) JigsawActivity.this.getViewById(ResourceIds.color_list)).getColor());
             }
 
@@ -328,7 +325,7 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
             }
         });
         ((SquarePuzzleView) this.getViewById(ResourceIds.puzzle_view)).setBackgroundColor(backgroundColor);
-        ((ColorPickerView) this.getViewById(ResourceIds.color_list)).setColors(-16777216, backgroundColor, -1);
+        ((ColorPickerView) this.getViewById(ResourceIds.color_list)).setColors(Color.BLACK, backgroundColor, Color.WHITE);
         ((ColorPickerView) this.getViewById(ResourceIds.color_list)).setOnColorPickerChangeListener(new ColorPickerView.OnColorPickerChangeListener() {
             @Override
             public void onColorChanged(ColorPickerView picker, int color) {

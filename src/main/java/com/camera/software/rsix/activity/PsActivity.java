@@ -115,17 +115,15 @@ public final class PsActivity extends BasePictureActivity {
     ((QMUIAlphaImageButton)findCachedView(ResourceIds.qib_compare)).setOnTouchListener(new View.OnTouchListener() {
       @Override
       public final boolean onTouch(View view, MotionEvent event) {
-        // 0, 1 and 3 are ACTION_DOWN, ACTION_UP and ACTION_CANCEL. Holding shows image_original and
-        // releasing or cancelling restores image_update. Returning false leaves the event to the
-        // button's own handling.
-        if (event.getAction() == 0) {
+        // Holding shows image_original and releasing or cancelling restores image_update. Returning
+        // false leaves the event to the button's own handling.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
           PhotoView image_update = (PhotoView) findCachedView(ResourceIds.image_update);
           image_update.getAttacher().update();
           ImageView image_original = (ImageView) findCachedView(ResourceIds.image_original);
           image_original.setVisibility(View.VISIBLE);
-          image_update = (PhotoView) findCachedView(ResourceIds.image_update);
           image_update.setVisibility(View.GONE);
-        } else if (event.getAction() == 1 || event.getAction() == 3) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
           ImageView image_original = (ImageView) findCachedView(ResourceIds.image_original);
           image_original.setVisibility(View.GONE);
           PhotoView image_update = (PhotoView) findCachedView(ResourceIds.image_update);
@@ -140,9 +138,8 @@ public final class PsActivity extends BasePictureActivity {
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
       @Override
       public final void onActivityResult(ActivityResult it) {
-        // -1 is RESULT_OK. A canceled tool or an empty "Picture" extra leaves the history
-        // untouched.
-        if (it.getResultCode() == -1) {
+        // A canceled tool or an empty "Picture" extra leaves the history untouched.
+        if (it.getResultCode() == RESULT_OK) {
           Intent data = it.getData();
           String path = data != null ? data.getStringExtra("Picture") : null;
           boolean empty = path == null || path.length() == 0;
@@ -287,9 +284,7 @@ public final class PsActivity extends BasePictureActivity {
           }
       });
       RecyclerView recyclerPs = (RecyclerView)findCachedView(ResourceIds.recycler_ps);
-      // 0 is LinearLayoutManager.HORIZONTAL.
-      recyclerPs.setLayoutManager(new LinearLayoutManager(this, 0, false));
-      recyclerPs = (RecyclerView)findCachedView(ResourceIds.recycler_ps);
+      recyclerPs.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
       recyclerPs.setAdapter(mPsAdapter);
       mPsAdapter.addSpacingDecoration(20);
       // This registers mTurnFun, which openTool needs before any tool icon is tapped.

@@ -81,9 +81,9 @@ class PsGraffitiActivity : BaseActivity() {
         // 线程保存图片
         thread {
             // 叠加保存图片
-            val bitmap1 = (findViewById<ImageView>(ResourceIds.image).drawable as BitmapDrawable).bitmap
-            val bitmap2 = ImageUtils.mergeBitmap(bitmap1, findViewById<GraffitiView>(ResourceIds.graffiti).paintBit)
-            val picture = ImageUtils.saveBitmap(context, bitmap2, App.getInstance().cacheTempPath)
+            val original = (findViewById<ImageView>(ResourceIds.image).drawable as BitmapDrawable).bitmap
+            val merged = ImageUtils.mergeBitmap(original, findViewById<GraffitiView>(ResourceIds.graffiti).paintBit)
+            val picture = ImageUtils.saveBitmap(context, merged, App.getInstance().cacheTempPath)
 
             // 推送到UI层，激活保存界面
             runOnUiThread {
@@ -227,12 +227,12 @@ class PsGraffitiActivity : BaseActivity() {
             findViewById<ImageView>(ResourceIds.image).setImageBitmap(bitmap)
 
             // 涂鸦view大小与图片一致
-            val layoutParams2 = findViewById<GraffitiView>(ResourceIds.graffiti).layoutParams
+            val graffitiParams = findViewById<GraffitiView>(ResourceIds.graffiti).layoutParams
             // The graffiti view takes exactly the image's size, so strokes line up with the
             // picture pixels that get merged on save.
-            layoutParams2.width = layoutParams.width
-            layoutParams2.height = layoutParams.height
-            findViewById<GraffitiView>(ResourceIds.graffiti).layoutParams = layoutParams2
+            graffitiParams.width = layoutParams.width
+            graffitiParams.height = layoutParams.height
+            findViewById<GraffitiView>(ResourceIds.graffiti).layoutParams = graffitiParams
 
             // 显示涂鸦view
             findViewById<GraffitiView>(ResourceIds.graffiti).visibility = View.VISIBLE

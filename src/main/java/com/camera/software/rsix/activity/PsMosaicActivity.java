@@ -192,28 +192,22 @@ public final class PsMosaicActivity extends BaseActivity {
         float bitmapRatio = bitmapWidth / bitmapHeight;
         FrameLayout frame = (FrameLayout)PsMosaicActivity.this.findCachedView(ResourceIds.fl_picture);
         float frameWidth = (float)frame.getWidth();
-        frame = (FrameLayout)PsMosaicActivity.this.findCachedView(ResourceIds.fl_picture);
         float frameHeight = (float)frame.getHeight();
         float frameRatio = frameWidth / frameHeight;
         // Example with a 1080x1500 frame (ratio 0.72): a 4000x3000 bitmap (1.333) is wider, so it
         // gets 1080x810; a 2000x4000 bitmap (0.5) is taller, so it gets 750x1500. The int casts
         // drop any fraction.
         if (bitmapRatio > frameRatio) {
-          frame = (FrameLayout)PsMosaicActivity.this.findCachedView(ResourceIds.fl_picture);
           lp.width = frame.getWidth();
-          frame = (FrameLayout)PsMosaicActivity.this.findCachedView(ResourceIds.fl_picture);
           lp.height = (int)((float)frame.getWidth() / bitmapRatio);
         } else {
-          frame = (FrameLayout)PsMosaicActivity.this.findCachedView(ResourceIds.fl_picture);
           lp.width = (int)((float)frame.getHeight() * bitmapRatio);
-          frame = (FrameLayout)PsMosaicActivity.this.findCachedView(ResourceIds.fl_picture);
           lp.height = frame.getHeight();
         }
 
         MosaicView mosaic = (MosaicView)PsMosaicActivity.this.findCachedView(ResourceIds.mosaic);
         mosaic.setLayoutParams(lp);
-        MosaicView mosaicView = (MosaicView)PsMosaicActivity.this.findCachedView(ResourceIds.mosaic);
-        mosaicView.setImageBitmap(bitmap);
+        mosaic.setImageBitmap(bitmap);
       }
     });
   }

@@ -141,10 +141,10 @@ class PsTxtActivity : BaseActivity() {
             val stickerView = findCachedViewById(ResourceIds.sticker) as StickerView
             // The sticker view is given the image's exact size, so sticker positions map onto the
             // picture when they are merged.
-            val layoutParams1 = stickerView.layoutParams
-            layoutParams1.width = layoutParams.width
-            layoutParams1.height = layoutParams.height
-            stickerView.layoutParams = layoutParams1
+            val stickerParams = stickerView.layoutParams
+            stickerParams.width = layoutParams.width
+            stickerParams.height = layoutParams.height
+            stickerView.layoutParams = stickerParams
         }
     }
 
@@ -163,9 +163,9 @@ class PsTxtActivity : BaseActivity() {
             val bitmap = (drawable as BitmapDrawable).bitmap
             // The sticker layer from createBitmap() is merged onto the displayed bitmap, and the result is
             // written to the app's temp cache path.
-            val bitmap1 = ImageUtils.mergeBitmap(bitmap, layer)
+            val merged = ImageUtils.mergeBitmap(bitmap, layer)
             val app = App.getInstance()
-            val picture = ImageUtils.saveBitmap(context, bitmap1, app.cacheTempPath)
+            val picture = ImageUtils.saveBitmap(context, merged, app.cacheTempPath)
             runOnUiThread {
                 dismissLoadingDialog()
                 PsSaveActivity.Companion.launch(activity, picture)
