@@ -304,11 +304,11 @@ public final class PsAdjustActivity extends BaseActivity {
     }
 
     /**
-     * Linear map of percent i onto [f, f2]. 0 gives f, 100 gives f2, and 50 on -2..2 gives 0.
+     * Linear map of percent onto [min, max]. 0 gives min, 100 gives max, and 50 on -2..2 gives 0.
      * Values outside 0..100 extrapolate past the range.
      */
-    private final float scaleToRange(int i, float f, float f2) {
-        return f + (((f2 - f) * ((float) i)) / ((float) 100));
+    private final float scaleToRange(int percent, float min, float max) {
+        return min + (((max - min) * ((float) percent)) / ((float) 100));
     }
 
     private final void showPreview(final Bitmap bitmap) {
